@@ -1,0 +1,455 @@
+package jp.com.lorrovia.jrfbilling.fragment;
+
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.volley.VolleyError;
+import com.google.android.material.tabs.TabLayout;
+
+import java.math.BigDecimal;
+import java.util.ArrayList;
+
+import jp.com.lorrovia.jrfbilling.R;
+import jp.com.lorrovia.jrfbilling.adapter.UsageHistoryAdapter;
+import jp.com.lorrovia.jrfbilling.callback.IPaginationCallback;
+import jp.com.lorrovia.jrfbilling.callback.IResponseCallback;
+import jp.com.lorrovia.jrfbilling.common.Constants;
+import jp.com.lorrovia.jrfbilling.common.ErrorHandler;
+import jp.com.lorrovia.jrfbilling.common.PaginationController;
+import jp.com.lorrovia.jrfbilling.common.UtilityFunctions;
+import jp.com.lorrovia.jrfbilling.manager.APIManager;
+import jp.com.lorrovia.jrfbilling.model.Transaction;
+import jp.com.lorrovia.jrfbilling.model.TransactionSearch;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Shows the transaction history for one search as pages of rows, with a payment tab and a deposit
+ * tab. Type codes used throughout: 0 money transfer, 1 bill payment, 3 deposit.
+ */
+public class UsagesHistoryFragment extends BaseFragment implements IResponseCallback, IPaginationCallback {
+
+    /**
+     * Static final, so both dates are computed once when the class is first loaded and every
+     * instance and later tab switch reuses them.
+     */
+    private static final String DEFAULT_START_DATE = UtilityFunctions.getDate(false);
+    private static final String DEFAULT_END_DATE = UtilityFunctions.getDate(true);
+    private RecyclerView mRecyclerView;
+    private UsageHistoryAdapter mAdapter;
+    private Button queryFilter, btnPrevious, btnNext;
+    private TextView tvUsesHistory, tvPageOne, tvPageTwo, tvNoDataFound, tvNumberOfRecords;
+    private LinearLayoutManager manager;
+    private TransactionSearch search, remitSearch, paymentSearch, depositSerch;
+    private ArrayList<Transaction> transactions, remitTransactions, paymentTransactions, depositTransactions;
+    private PaginationController mPaginationController;
+    private boolean isSelected = false;
+    private int transactionType = 1;
+    private TabLayout tabLayout;
+
+    /**
+     * The search travels in the arguments bundle so it is still there when the fragment is
+     * recreated.
+     */
+    public static UsagesHistoryFragment newInstance(TransactionSearch search) {
+        UsagesHistoryFragment fragment = new UsagesHistoryFragment();
+        Bundle args = new Bundle();
+        args.putSerializable(Constants.BUNDLE_KEY_TRANSACTION_HISTORY, search);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        try {
+            intializedTransactionArrayList();
+            // Without arguments the screen falls back to a default payment (type 1) search.
+            if (getArguments() == null) {
+                search = setDefaultSearch(1);
+            } else {
+                search = (TransactionSearch) getArguments().getSerializable(Constants.BUNDLE_KEY_TRANSACTION_HISTORY);
+            }
+            // Only a fresh creation sends a request. A recreated fragment restores the list saved
+            // in onSaveInstanceState and shows it without calling the API.
+            if (savedInstanceState == null) {
+                transactionType = search.getType();
+                APIManager.getInstance().invokeTransactionSearchAPI(this, search);
+                UtilityFunctions.showProgressBar(getActivity());
+            } else {
+                // This key must match the one written in onSaveInstanceState.
+                transactions = (ArrayList<Transaction>) savedInstanceState.getSerializable("save_instance_key_transaction_search");
+            }
+        } catch (Exception e) {
+        }
+    }
+
+    private TransactionSearch setDefaultSearch(int transactionType) {
+        TransactionSearch search = new TransactionSearch();
+        search.setStatus(1);
+        String start_date = DEFAULT_START_DATE;
+        Log.i("StartDate: ", "" + start_date);
+        search.setStartDate(start_date);
+        String end_date = DEFAULT_END_DATE;
+        Log.i("EndDate: ", "" + end_date);
+        search.setEndDate(end_date);
+        search.setType(transactionType);
+        return search;
+    }
+
+    /**
+     * Keeps the given search for its own type and builds default searches for the other two types.
+     * Does nothing for null.
+     */
+    private void setDefaultSearch(TransactionSearch search) {
+        if (search == null)
+            return;
+        if (search.getType() == 0) {
+            remitSearch = search;
+            depositSerch = setDefaultSearch(3);
+            paymentSearch = setDefaultSearch(1);
+        } else if (search.getType() == 1) {
+            paymentSearch = search;
+            remitSearch = setDefaultSearch(0);
+            depositSerch = setDefaultSearch(3);
+        } else {
+            depositSerch = search;
+            remitSearch = setDefaultSearch(0);
+            paymentSearch = setDefaultSearch(1);
+        }
+    }
+
+    private void intializedTransactionArrayList() {
+        transactions = new ArrayList<>();
+        remitTransactions = new ArrayList<>();
+        paymentTransactions = new ArrayList<>();
+        depositTransactions = new ArrayList<>();
+    }
+
+
+    private void setTransactionsAccordingToType(int type, ArrayList<Transaction> transactions) {
+        if (type == 0) {
+            this.remitTransactions.clear();
+            this.remitTransactions.addAll(transactions);
+        } else if (type == 1) {
+            this.paymentTransactions.clear();
+            this.paymentTransactions.addAll(transactions);
+        } else {
+            this.depositTransactions.clear();
+            this.depositTransactions.addAll(transactions);
+        }
+        mPaginationController.addItems(transactions);
+        mPaginationController.setDefault();
+    }
+
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        Log.i("onSaveInstanceState", "Called");
+        // The list is saved as a whole so onCreate can rebuild the page without a request.
+        if (transactions != null) {
+            outState.putSerializable("save_instance_key_transaction_search", transactions);
+        }
+        super.onSaveInstanceState(outState);
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        controlledToolbar(true);
+        controlledBackArrow(true);
+        controlledBottomBar(true);
+        controlledNotificationIcon(false);
+        selectTab(transactionType);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        View v = inflater.inflate(R.layout.fragment_usages_history, container, false);
+        initializeView(v);
+        setListeners();
+        setUsesHistorHeading(search);
+        return v;
+    }
+
+    public void initializeView(View v) {
+        tabLayout = (TabLayout) v.findViewById(R.id.tabs);
+        addTab();
+        mRecyclerView = (RecyclerView) v.findViewById(R.id.list_usages_history);
+        mRecyclerView.setHasFixedSize(true);
+        manager = new LinearLayoutManager(getActivity());
+        mRecyclerView.setLayoutManager(manager);
+        mAdapter = new UsageHistoryAdapter(getActivity());
+        mRecyclerView.setAdapter(mAdapter);
+        queryFilter = (Button) v.findViewById(R.id.button_query);
+        tvUsesHistory = (TextView) v.findViewById(R.id.tv_uses_history);
+        tvPageOne = (TextView) v.findViewById(R.id.tv_page_one);
+        tvPageTwo = (TextView) v.findViewById(R.id.tv_page_two);
+        tvNoDataFound = (TextView) v.findViewById(R.id.tv_no_data_found);
+        tvNumberOfRecords = (TextView) v.findViewById(R.id.tv_number_of_records);
+        btnPrevious = (Button) v.findViewById(R.id.btn_previous);
+        btnNext = (Button) v.findViewById(R.id.btn_next);
+        // Built with the current list: empty on a fresh start until onResponse arrives, or the
+        // restored list after recreation.
+        mPaginationController = new PaginationController(getActivity(), this, btnPrevious, btnNext, tvPageOne, tvPageTwo, tvNumberOfRecords);
+        mPaginationController.addItems(transactions);
+        mPaginationController.setDefault();
+    }
+
+    /**
+     * Tab position 0 is payment and 1 is deposit. There is no tab for money transfers.
+     */
+    private void addTab() {
+        tabLayout.addTab(tabLayout.newTab().setText(getString(R.string.text_payment)));
+        tabLayout.addTab(tabLayout.newTab().setText(getString(R.string.text_deposit)));
+    }
+
+    /**
+     * Replaces the current search with a default one for the type, so any dates chosen in the
+     * query filter are dropped when switching tabs.
+     */
+    private void searchTransaction(int type) {
+        search = setDefaultSearch(type);
+        APIManager.getInstance().invokeTransactionSearchAPI(this, search);
+        UtilityFunctions.showProgressBar(getActivity());
+        setUsesHistorHeading(search);
+    }
+
+    /**
+     * Types 0 and 1 both map to the payment tab, and anything else maps to deposit. The flag is
+     * set after select() so the first event this causes is skipped by the listener.
+     */
+    private void selectTab(int type) {
+        if (type == 0) {
+            tabLayout.getTabAt(0).select();
+        } else if (type == 1) {
+            tabLayout.getTabAt(0).select();
+        } else {
+            tabLayout.getTabAt(1).select();
+        }
+        isSelected = true;
+    }
+
+    private void setListeners() {
+        tabLayout.addOnTabSelectedListener(listener);
+        queryFilter.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Hands the current search to the filter screen so it opens with the active
+                // criteria.
+                QueryFilterFragment fragment = QueryFilterFragment.newInstance(search);
+                UtilityFunctions.changeFragment(getActivity(), fragment, true, true);
+            }
+        });
+
+        tvPageOne.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                mPaginationController.pageOneClicked();
+            }
+        });
+
+        tvPageTwo.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                mPaginationController.pageTwoClicked();
+            }
+        });
+
+        btnNext.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                mPaginationController.btnNextClicked();
+            }
+        });
+
+        btnPrevious.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                mPaginationController.btnPreviousClicked();
+            }
+        });
+    }
+
+    private TabLayout.OnTabSelectedListener listener = new TabLayout.OnTabSelectedListener() {
+        @Override
+        public void onTabSelected(TabLayout.Tab tab) {
+            Log.i("onTabSelected", "called");
+            // The first selection event after creation comes from selectTab in onStart. Its search
+            // was already sent from onCreate, so it is skipped to avoid a second request.
+            if (!isSelected) {
+                isSelected = true;
+            } else {
+                int position = tab.getPosition();
+                switch (position) {
+                    case 0:
+                        // Tab 0 searches type 1 and tab 1 searches type 3, mirroring selectTab.
+                        searchTransaction(1);
+                        break;
+
+                    case 1:
+                        searchTransaction(3);
+                        break;
+
+                    default:
+                        break;
+                }
+            }
+        }
+
+        @Override
+        public void onTabUnselected(TabLayout.Tab tab) {
+
+        }
+
+        @Override
+        public void onTabReselected(TabLayout.Tab tab) {
+
+        }
+    };
+
+    private void setUsesHistorHeading(TransactionSearch for_date) {
+        String heading = "";
+        if (for_date != null) {
+            heading = "";
+            // Only type 3 gets the deposit heading. Types 1 and 0 both read as payment.
+            if (for_date.getType() == 3) {
+                heading = getString(R.string.text_deposit);
+            } else if (for_date.getType() == 1) {
+                heading = getString(R.string.text_payment);
+            } else {
+                heading = getString(R.string.text_payment);
+            }
+            heading += " " + getString(R.string.label_text_history_between) + " ";
+            heading += "" + for_date.getStartDate() + " " + getString(R.string.label_text_and) + " " + for_date.getEndDate();
+        }
+        // With a null search the heading is cleared rather than left unchanged.
+        tvUsesHistory.setText("" + heading);
+    }
+
+
+    @Override
+    public void onResponse(JSONObject jsonObject) {
+        if (jsonObject == null) {
+            UtilityFunctions.stopProgressBar(getActivity());
+            return;
+        }
+        try {
+            // Only a status of "ok", ignoring case, replaces the list. Any other status keeps the
+            // rows already shown.
+            if (jsonObject.has("status") && jsonObject.getString("status").equalsIgnoreCase("ok")) {
+                JSONArray transactionJSONArray = jsonObject.getJSONArray("transaction_list");
+                transactions = getTransactionList(transactionJSONArray);
+                mPaginationController.addItems(transactions);
+                mPaginationController.setDefault();
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        // Reached after success, a non-ok status and a JSONException alike, so the spinner always
+        // stops.
+        UtilityFunctions.stopProgressBar(getActivity());
+    }
+
+    /**
+     * Each entry is read by its first key found, in the order deposit, money_transfer,
+     * bill_payment. An entry with none of these is still added as an empty Transaction. A
+     * JSONException stops parsing and returns the entries read so far.
+     */
+    private ArrayList<Transaction> getTransactionList(JSONArray transactionJSONArray) {
+        ArrayList<Transaction> transactions = new ArrayList<>();
+        if (transactionJSONArray == null)
+            return transactions;
+        try {
+            if (transactionJSONArray.length() > 0) {
+                for (int i = 0; i < transactionJSONArray.length(); i++) {
+                    JSONObject jsonObject = transactionJSONArray.getJSONObject(i);
+                    Transaction transaction = new Transaction();
+                    if (jsonObject != null && jsonObject.has("deposit")) {
+                        JSONObject depositJSONObject = jsonObject.getJSONObject("deposit");
+                        if (depositJSONObject.has("transaction_id")) {
+                            transaction.setTransactionId(depositJSONObject.getLong("transaction_id"));
+                        }
+                        if (depositJSONObject.has("deposit_datetime")) {
+                            transaction.setDateTime(depositJSONObject.getString("deposit_datetime"));
+                        }
+                        if (depositJSONObject.has("deposit_amount")) {
+                            // Amounts are read as strings into BigDecimal so decimal values stay
+                            // exact instead of passing through double.
+                            transaction.setAmount(new BigDecimal(depositJSONObject.getString("deposit_amount")));
+                        }
+                        if (depositJSONObject.has("deposit_commission")) {
+                            // Only deposits carry a fee. Transfers set a receiver name and bill
+                            // payments set a merchant name instead.
+                            transaction.setFees(new BigDecimal(depositJSONObject.getString("deposit_commission")));
+                        }
+                        transaction.setTransactionType(3);
+                    } else if (jsonObject != null && jsonObject.has("money_transfer")) {
+                        JSONObject remittanceJSONObject = jsonObject.getJSONObject("money_transfer");
+                        if (remittanceJSONObject.has("transaction_id")) {
+                            transaction.setTransactionId(remittanceJSONObject.getLong("transaction_id"));
+                        }
+                        if (remittanceJSONObject.has("receiver_name")) {
+                            transaction.setReceiverName(remittanceJSONObject.getString("receiver_name"));
+                        }
+                        if (remittanceJSONObject.has("transfer_amount")) {
+                            transaction.setAmount(new BigDecimal(remittanceJSONObject.getString("transfer_amount")));
+                        }
+                        if (remittanceJSONObject.has("request_datetime")) {
+                            transaction.setDateTime(remittanceJSONObject.getString("request_datetime"));
+                        }
+                        transaction.setTransactionType(0);
+                    } else if (jsonObject != null && jsonObject.has("bill_payment")) {
+                        JSONObject paymentJSONObject = jsonObject.getJSONObject("bill_payment");
+                        if (paymentJSONObject.has("transaction_id")) {
+                            transaction.setTransactionId(paymentJSONObject.getLong("transaction_id"));
+                        }
+                        if (paymentJSONObject.has("merchant_name")) {
+                            transaction.setMerchantName(paymentJSONObject.getString("merchant_name"));
+                        }
+                        if (paymentJSONObject.has("bill_amount")) {
+                           transaction.setAmount(new BigDecimal(paymentJSONObject.getString("bill_amount")));
+                        }
+                        if (paymentJSONObject.has("settlement_datetime")) {
+                            transaction.setDateTime(paymentJSONObject.getString("settlement_datetime"));
+                        }
+                        transaction.setTransactionType(1);
+                    }
+                    transactions.add(transaction);
+                }
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return transactions;
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError volleyError) {
+        UtilityFunctions.stopProgressBar(getActivity());
+        ErrorHandler.showDialog(getActivity(), volleyError);
+    }
+
+    @Override
+    public void onPageChanged(ArrayList<Transaction> transactions) {
+        // A fresh adapter per page means rows from the previous page never remain. A null page
+        // leaves the list empty.
+        mAdapter = new UsageHistoryAdapter(getActivity());
+        mRecyclerView.setAdapter(mAdapter);
+        if (transactions != null) {
+            mAdapter.addItem(transactions);
+        }
+    }
+
+}
