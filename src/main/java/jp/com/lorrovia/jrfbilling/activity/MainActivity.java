@@ -359,6 +359,19 @@ public class MainActivity extends AppCompatActivity {
 
 
     /**
+     * The requests below are made through the activity, so their results are handed on to the
+     * screen shown, which waits for them.
+     */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        Fragment fragment = getCurrentFragment();
+        if (fragment != null) {
+            fragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        }
+    }
+
+    /**
      * Below API 23 permissions are granted at install, so this returns true. Otherwise false means
      * a request was started with code 2, and the answer arrives later in
      * onRequestPermissionsResult.

@@ -2,7 +2,7 @@ package jp.com.lorrovia.jrfbilling.common;
 
 public class ApiUrls {
     //Host name
-    public static final String HOST_NAME = "payservice.example";
+    public static final String HOST_NAME = System.getProperty("jrfbilling.host", "payservice.example");
 
     //Base Url
     public static final String API_URL_BASE = "https://"+HOST_NAME+"/jrf_billing/";

@@ -8,6 +8,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import jp.com.lorrovia.jrfbilling.R;
+import jp.com.lorrovia.jrfbilling.common.Constants;
 import jp.com.lorrovia.jrfbilling.common.UtilityFunctions;
 import jp.com.lorrovia.jrfbilling.common.WebViewClientImpl;
 
@@ -46,7 +47,7 @@ public class CustomerRegistrationFragment extends BaseFragment {
         webSettings.setJavaScriptEnabled(true);
         WebViewClientImpl webViewClient = new WebViewClientImpl(getActivity());
         webView.setWebViewClient(webViewClient);
-        webView.loadUrl("https://signup.portal.example/");
+        webView.loadUrl(Constants.USER_REGISTRATION);
     }
 
     public boolean canGoBack(){

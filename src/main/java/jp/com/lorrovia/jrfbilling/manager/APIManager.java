@@ -3,6 +3,7 @@ package jp.com.lorrovia.jrfbilling.manager;
 import android.util.Log;
 
 import jp.com.lorrovia.jrfbilling.callback.IResponseCallback;
+import jp.com.lorrovia.jrfbilling.common.ApiUrls;
 import jp.com.lorrovia.jrfbilling.jsonparser.JsonParser;
 import jp.com.lorrovia.jrfbilling.jsonparser.JsonUtil;
 import jp.com.lorrovia.jrfbilling.model.Bill;
@@ -54,7 +55,7 @@ public class APIManager {
 
                // All endpoints share one host except invokeUserRegistrationAPI, which uses the
                // signup host.
-               String URL = "https://billing-api.example/jrf_billing/api/auth.html";
+               String URL = ApiUrls.API_URL_LOGIN;
 
                Log.i("URL: ", "" + URL);
 
@@ -84,7 +85,7 @@ public class APIManager {
             if (AuthenticationManager.getInstance().getAuthCustomer() != null) {
                 Log.i("Account_Name:", "" + AuthenticationManager.getInstance().getAuthCustomer().getCustomerId());
 
-                String URL = "https://billing-api.example/jrf_billing/api/customer/account/info.html";
+                String URL = ApiUrls.API_URL_ACCOUNT_INFO;
 
                 Log.i("URL: ", "" + URL);
 
@@ -110,7 +111,7 @@ public class APIManager {
             if (AuthenticationManager.getInstance().getAuthCustomer() != null) {
                 Log.i("Account_Name:", "" + AuthenticationManager.getInstance().getAuthCustomer().getCustomerId());
 
-                String URL = "https://billing-api.example/jrf_billing/api/security/get/encryptionkey.html";
+                String URL = ApiUrls.API_URL_GET_ENCRYPTION_KEY;
 
                 Log.i("URL: ", "" + URL);
 
@@ -142,7 +143,7 @@ public class APIManager {
             if (AuthenticationManager.getInstance().getAuthCustomer() != null) {
                 Log.i("Account_Name:", "" + AuthenticationManager.getInstance().getAuthCustomer().getCustomerId());
 
-                String URL = "https://billing-api.example/jrf_billing/api/bill/transaction/payment.html";
+                String URL = ApiUrls.API_URL_PAYMENT;
 
                 Log.i("URL: ", "" + URL);
 
@@ -167,7 +168,7 @@ public class APIManager {
             if (AuthenticationManager.getInstance().getAuthCustomer() != null) {
                 Log.i("Account_Name:", "" + AuthenticationManager.getInstance().getAuthCustomer().getCustomerId());
 
-                String URL = "https://billing-api.example/jrf_billing/api/money/transfer.html";
+                String URL = ApiUrls.API_URL_MONEY_TRANSFER;
 
                 Log.i("URL: ", "" + URL);
 
@@ -193,7 +194,7 @@ public class APIManager {
             if (AuthenticationManager.getInstance().getAuthCustomer() != null) {
                 Log.i("Account_Name:", "" + AuthenticationManager.getInstance().getAuthCustomer().getCustomerId());
 
-                String URL = "https://billing-api.example/jrf_billing/api/customer/remittance/info.html";
+                String URL = ApiUrls.API_URL_REMITTANCE;
 
                 Log.i("URL: ", "" + URL);
 
@@ -220,7 +221,7 @@ public class APIManager {
             if (AuthenticationManager.getInstance().getAuthCustomer() != null) {
                 Log.i("Account_Name:", "" + AuthenticationManager.getInstance().getAuthCustomer().getCustomerId());
 
-                String URL = "https://billing-api.example/jrf_billing/api/security/get/otp_settlement.html";
+                String URL = ApiUrls.API_URL_OTP_PAYMENT_API;
 
                 Log.i("URL: ", "" + URL);
 
@@ -245,7 +246,7 @@ public class APIManager {
             if (AuthenticationManager.getInstance().getAuthCustomer() != null) {
                 Log.i("Account_Name:", "" + AuthenticationManager.getInstance().getAuthCustomer().getCustomerId());
 
-                String URL = "https://billing-api.example/jrf_billing/api/security/get/otp_moneytransfer.html";
+                String URL = ApiUrls.API_URL_OTP_MONEY_TRANSFER_API;
 
                 Log.i("URL: ", "" + URL);
 
@@ -270,7 +271,7 @@ public class APIManager {
             if (AuthenticationManager.getInstance().getAuthCustomer() != null) {
                 Log.i("Account_Name:", "" + AuthenticationManager.getInstance().getAuthCustomer().getCustomerId());
 
-                String URL = "https://billing-api.example/jrf_billing/api/transactions/list.html";
+                String URL = ApiUrls.API_URL_TRANSACTION_SEARCH;
 
                 Log.i("URL: ", "" + URL);
 
@@ -296,7 +297,7 @@ public class APIManager {
             if (AuthenticationManager.getInstance().getAuthCustomer() != null) {
                 Log.i("Account_Name:", "" + AuthenticationManager.getInstance().getAuthCustomer().getCustomerId());
 
-                String URL = "https://billing-api.example/jrf_billing/api/customer/password/change.html";
+                String URL = ApiUrls.API_URL_CHANGE_PASSWORD;
 
                 Log.i("URL: ", "" + URL);
 
@@ -322,7 +323,7 @@ public class APIManager {
 
         try {
 
-            String URL = "https://billing-api.example/jrf_billing/api/customer/password/forgot.html";
+            String URL = ApiUrls.API_URL_FORGET_PASSWORD;
 
             Log.i("URL: ", "" + URL);
 
@@ -348,7 +349,7 @@ public class APIManager {
 
             // isPrivacy true selects the privacy policy page, false the terms and conditions page.
             // Both are bodyless POSTs.
-            String URL = isPrivacy? "https://billing-api.example/jrf_billing/api/customer/privacypolicy.html" : "https://billing-api.example/jrf_billing/api/customer/terms/conditions.html";
+            String URL = isPrivacy? ApiUrls.API_URL_CUSTOMER_PRIVACY_POLICY : ApiUrls.API_URL_CUSTOMER_TERMS_AND_CONDITIONS;
 
             Log.i("URL: ", "" + URL);
 
@@ -371,7 +372,7 @@ public class APIManager {
 
         try {
 
-            String URL = "https://billing-api.example/jrf_billing/api/contactus/info.html";
+            String URL = ApiUrls.API_URL_CONTACT_US_INFO;
 
             Log.i("URL: ", "" + URL);
 
@@ -392,7 +393,7 @@ public class APIManager {
      */
     public void invokeExchangeListApi(IResponseCallback callback) {
         try {
-            String URL = "https://billing-api.example/jrf_billing/api/currency/list.html";
+            String URL = ApiUrls.API_URL_EXCHANGE_RATE;
 
             Log.i("URL: ", "" + URL);
 
@@ -420,7 +421,7 @@ public class APIManager {
 
                 JSONObject requestBody = JsonUtil.basicRequestBodyJsonObject(customer);
 
-                String URL = "https://billing-api.example/jrf_billing/api/announcement/list.html";
+                String URL = ApiUrls.API_URL_ANNOUNCEMENT_LIST;
 
                 JsonParser jsonParser = new JsonParser(callback);
                 jsonParser.postMethod(URL, requestBody);
@@ -443,7 +444,7 @@ public class APIManager {
 
                     JSONObject requestBody = JsonUtil.basicRequestBodyJsonObject(customer);
 
-                    String URL = "https://billing-api.example/jrf_billing/api/promotion/list.html";
+                    String URL = ApiUrls.API_URL_PROMOTIONS;
 
                     JsonParser jsonParser = new JsonParser(callback);
                     jsonParser.postMethod(URL, requestBody);
@@ -464,7 +465,7 @@ public class APIManager {
 
                     JSONObject requestBody = JsonUtil.basicRequestBodyJsonObject(customer);
 
-                    String URL = "https://billing-api.example/jrf_billing/api/customer/notification/info.html";
+                    String URL = ApiUrls.API_URL_NOTIFY_COUNTRY_LIST;
 
                     JsonParser jsonParser = new JsonParser(callback);
                     jsonParser.postMethod(URL, requestBody);
@@ -489,7 +490,7 @@ public class APIManager {
 
                 JSONObject requestBody = JsonUtil.updateNotificationCountry(customer, countryId, status);
 
-                String URL = "https://billing-api.example/jrf_billing/api/customer/notification/set.html";
+                String URL = ApiUrls.API_URL_NOTIFICATION_SETTING_UPDATE;
 
                 JsonParser jsonParser = new JsonParser(callback);
                 jsonParser.postMethod(URL, requestBody);
@@ -515,7 +516,7 @@ public class APIManager {
 
                 JSONObject requestBody = JsonUtil.getNotificationList();
 
-                String URL = "https://billing-api.example/jrf_billing//api/customer/notification/list.html";
+                String URL = ApiUrls.API_URL_NOTIFICATION_LIST;
 
                 JsonParser jsonParser = new JsonParser(callback);
                 jsonParser.postMethod(URL, requestBody);
@@ -536,7 +537,7 @@ public class APIManager {
         try {
             if (AuthenticationManager.getInstance().getAuthCustomer() != null) {
 
-                String URL = "https://billing-api.example/jrf_billing//api/customer/pin/change.html";
+                String URL = ApiUrls.API_URL_UPDATE_PIN;
 
                 Log.i("URL: ", "" + URL);
 
@@ -564,7 +565,7 @@ public class APIManager {
         try {
             if (AuthenticationManager.getInstance().getAuthCustomer() != null) {
 
-                String URL = "https://billing-api.example/jrf_billing//api/customer/sendmoney/getreceiverinfo.html";
+                String URL = ApiUrls.API_URL_RECIPIENT_INFO;
 
                 Log.i("URL: ", "" + URL);
 
@@ -593,7 +594,7 @@ public class APIManager {
         try {
             if (AuthenticationManager.getInstance().getAuthCustomer() != null) {
 
-                String URL = "https://billing-api.example/jrf_billing//api/customer/sendmoney/transfer.html";
+                String URL = ApiUrls.API_URL_SEND_MONEY;
 
                 Log.i("URL: ", "" + URL);
 
@@ -619,7 +620,7 @@ public class APIManager {
 
         try {
 
-            String URL = "https://signup.billing-api.example/index.php";
+            String URL = ApiUrls.API_URL_CUSTOMER_REGISTRATION;
 
             Log.i("URL: ", "" + URL);
 
@@ -642,7 +643,7 @@ public class APIManager {
 
         try {
 
-            String URL = "https://billing-api.example/jrf_billing//api/mobile/versioninfo.html";
+            String URL = ApiUrls.API_VERSION_CHECKED_AND_UPDATE;
 
             Log.i("URL: ", "" + URL);
 
