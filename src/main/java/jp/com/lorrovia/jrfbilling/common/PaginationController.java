@@ -148,10 +148,10 @@ public class PaginationController {
     //region Active Inactive Button & Page Numbers
     private void setRecordMessage(int first, int last) {
 
-        // first is zero-based and last is exclusive, so page 1 of 12 items reads "Showing 5 to 10
-        // of 12 entries".
+        // first is zero-based and last is exclusive, so the second page of 12 items reads
+        // "Showing 6 to 10 of 12 entries", and an empty list "Showing 0 to 0 of 0 entries".
         tvNumberOfRecords.setText((
-                "Showing " + first + " to " +
+                "Showing " + Math.min(first + 1, last) + " to " +
                         last + " of " + transactions.size() + " entries"));
 
     }

@@ -131,14 +131,14 @@ public class SendMoneyPreviewFragment extends BaseFragment {
                 String recipientName = recipientNameEt.getText().toString().trim();
                 String recipientPhoneNumber = recipientNumberEt.getText().toString().trim();
                 String amount = amountEt.getText().toString().trim();
-                // Checks run in this order and stop at the first failure: empty, range, numeric or
-                // double-byte, balance, then isValidBalance.
+                // Checks run in this order and stop at the first failure: empty, numeric or
+                // double-byte (before parseInt reads it), range, balance, then isValidBalance.
                 if (TextUtils.isEmpty(amount)) {
                     errorTv.setText(getString(R.string.error_message_error_code_10012));
-                } else if (Integer.parseInt(amount) <= 0 || Integer.parseInt(amount) > MAXIMUM_TRANSFER_AMOUNT) {
-                    errorTv.setText(getString(R.string.error_message_error_code_10080));
                 } else if (!UtilityFunctions.isNumeric(amount) || UtilityFunctions.isContainDoubleByteCharacter(amount)) {
                     errorTv.setText(getString(R.string.error_message_error_code_10013));
+                } else if (Integer.parseInt(amount) <= 0 || Integer.parseInt(amount) > MAXIMUM_TRANSFER_AMOUNT) {
+                    errorTv.setText(getString(R.string.error_message_error_code_10080));
                 } else if (new BigDecimal(amount).compareTo(balance) == 1) {
                     errorTv.setText(getString(R.string.error_sufficient_funds_1014));
                 }else if (!UtilityFunctions.isValidBalance(amount)){

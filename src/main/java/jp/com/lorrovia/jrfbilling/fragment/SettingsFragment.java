@@ -68,6 +68,9 @@ public class SettingsFragment extends BaseFragment {
         layoutTermsAndConditions = view.findViewById(R.id.layout_terms_condition);
         layoutBioMatrix = view.findViewById(R.id.layout_bio_matrix);
         layoutMyQR = view.findViewById(R.id.layout_my_qr);
+        layoutAnnouncement = view.findViewById(R.id.layout_announcement);
+        layoutNotifications = view.findViewById(R.id.layout_notifications);
+        layoutPromotions = view.findViewById(R.id.layout_promotions);
 
         btnLogOut = view.findViewById(R.id.btn_log_out);
 
@@ -154,6 +157,21 @@ public class SettingsFragment extends BaseFragment {
 
         layoutBioMatrix.setOnClickListener(v -> {
             BioMatrixEnableFragment fragment = new BioMatrixEnableFragment();
+            UtilityFunctions.changeFragment(getActivity(), fragment, true, false);
+        });
+
+        layoutAnnouncement.setOnClickListener(v -> {
+            AnnouncementFragment fragment = AnnouncementFragment.newInstance();
+            UtilityFunctions.changeFragment(getActivity(), fragment, true, false);
+        });
+
+        layoutNotifications.setOnClickListener(v -> {
+            NotificationsFragment fragment = NotificationsFragment.newInstance();
+            UtilityFunctions.changeFragment(getActivity(), fragment, true, false);
+        });
+
+        layoutPromotions.setOnClickListener(v -> {
+            PromotionsFragment fragment = PromotionsFragment.newInstance();
             UtilityFunctions.changeFragment(getActivity(), fragment, true, false);
         });
 

@@ -17,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import jp.com.lorrovia.jrfbilling.R;
 import jp.com.lorrovia.jrfbilling.activity.MainActivity;
 import jp.com.lorrovia.jrfbilling.common.Constants;
+import jp.com.lorrovia.jrfbilling.common.SharedPrefSingleton;
 import jp.com.lorrovia.jrfbilling.fragment.LoginFragment;
 import jp.com.lorrovia.jrfbilling.fragment.SendRemittanceFragment;
 import jp.com.lorrovia.jrfbilling.manager.AuthenticationManager;
@@ -30,6 +31,7 @@ public final class App {
     public static MainActivity launch() {
         Backend.start();
         signOut();
+        forgetStoredPreferences();
         Context context = RuntimeEnvironment.getApplication();
         return launch(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()));
     }
@@ -39,6 +41,20 @@ public final class App {
         AuthenticationManager.getInstance().setAuthCustomer(null);
         AuthenticationManager.getInstance().setCustomerInfo(null);
         AuthenticationManager.getInstance().setAuthToken("");
+    }
+
+    /**
+     * SharedPrefSingleton keeps the preferences of the first test's application for the whole JVM;
+     * a new one reads this test's (empty) preferences.
+     */
+    public static void forgetStoredPreferences() {
+        try {
+            java.lang.reflect.Field instance = SharedPrefSingleton.class.getDeclaredField("mInstance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** MainActivity started with the given intent; waits for the login screen only for the launcher. */
@@ -62,8 +78,10 @@ public final class App {
         MainActivity activity = launch();
         typeCredentials(activity, id, password);
         click(activity, R.id.email_sign_in_button);
+        // The sign-in reply carries no balance; account info (with the e-mail) brings it.
         Backend.waitFor(() -> current(activity) instanceof SendRemittanceFragment
-                && !text(activity, R.id.tv_prepaid_balance).isEmpty());
+                && AuthenticationManager.getInstance().getCustomerInfo() != null
+                && AuthenticationManager.getInstance().getCustomerInfo().getCustomerEmail() != null);
         return activity;
     }
 
