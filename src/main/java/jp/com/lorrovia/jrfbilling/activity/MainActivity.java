@@ -105,8 +105,9 @@ public class MainActivity extends AppCompatActivity {
 
     /**
      * A notification action opens its target screen straight away when a customer is signed in,
-     * with the matching tab checked. Otherwise LoginFragment gets a number that differs per
-     * action, and the transaction action also passes title, body and image URL.
+     * with the matching tab checked. Otherwise LoginFragment gets the action's
+     * Constants.NOTIFICATION_FOR_* number, and the transaction action also passes title, body and
+     * image URL.
      */
     private void attachedFragment(Bundle savedInstanceState) {
         if (getIntent() != null) {
@@ -118,21 +119,21 @@ public class MainActivity extends AppCompatActivity {
                     UtilityFunctions.changeFragment(MainActivity.this, new ExchangeRatesFragment(), true, true);
                 } else {
 
-                    UtilityFunctions.changeFragment(MainActivity.this, LoginFragment.newInstance(1), true, false);
+                    UtilityFunctions.changeFragment(MainActivity.this, LoginFragment.newInstance(Constants.NOTIFICATION_FOR_EXCHANGE_RATES), true, false);
                 }
             } else if (checkAction.equalsIgnoreCase("com.jrfbilling.notification.announcement")) {
                 if (AuthenticationManager.getInstance().getAuthCustomer() != null) {
                     changedItemByPosition(4);
                     UtilityFunctions.changeFragment(MainActivity.this, new AnnouncementFragment(), true, true);
                 } else {
-                    UtilityFunctions.changeFragment(MainActivity.this, LoginFragment.newInstance(2), true, false);
+                    UtilityFunctions.changeFragment(MainActivity.this, LoginFragment.newInstance(Constants.NOTIFICATION_FOR_ANNOUNCEMENT), true, false);
                 }
             } else if (checkAction.equalsIgnoreCase("com.jrfbilling.notification.promotions")) {
                 if (AuthenticationManager.getInstance().getAuthCustomer() != null) {
                     changedItemByPosition(4);
                     UtilityFunctions.changeFragment(MainActivity.this, new PromotionsFragment(), true, true);
                 } else {
-                    UtilityFunctions.changeFragment(MainActivity.this, LoginFragment.newInstance(3), true, false);
+                    UtilityFunctions.changeFragment(MainActivity.this, LoginFragment.newInstance(Constants.NOTIFICATION_FOR_PROMOTIONS), true, false);
                 }
             } else if (checkAction.equalsIgnoreCase("com.jrfbilling.notification.transaction")) {
 
@@ -145,7 +146,7 @@ public class MainActivity extends AppCompatActivity {
                     changedItemByPosition(2);
                     UtilityFunctions.changeFragment(MainActivity.this, TransactionHistoryFragment.newInstance(title, body, imageUrl), true, true);
                 } else {
-                    UtilityFunctions.changeFragment(MainActivity.this, LoginFragment.newInstance(2, title, body, imageUrl), true, false);
+                    UtilityFunctions.changeFragment(MainActivity.this, LoginFragment.newInstance(Constants.NOTIFICATION_FOR_TRANSACTION, title, body, imageUrl), true, false);
                 }
             } else if (savedInstanceState == null) {
 

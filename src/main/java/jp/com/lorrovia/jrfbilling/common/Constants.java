@@ -27,7 +27,7 @@ public  class Constants {
 
     //Normal Constants
     public static final int NOTIFICATION_FOR_EXCHANGE_RATES = 1;
-    public static final int NOTIFICATION_FOR_ANNOUNCEMENT = 2;
+    public static final int NOTIFICATION_FOR_ANNOUNCEMENT = 4;
     public static final int NOTIFICATION_FOR_TRANSACTION = 2;
     public static final int NOTIFICATION_FOR_PROMOTIONS = 3;
 

@@ -158,7 +158,9 @@ public class ChangePasswordFragment extends BaseFragment implements IResponseCal
             if (response.getString("status").equalsIgnoreCase("ok")) {
                 String bearerToken = response.getString("token");
                 AuthenticationManager.getInstance().setAuthToken(bearerToken);
-                SharedPrefSingleton.getInstance().setUserKey(userNewPassword);
+                if (SharedPrefSingleton.getInstance().isBioMatrixEnable() && SharedPrefSingleton.getInstance().isSameUser()) {
+                    SharedPrefSingleton.getInstance().setUserKey(userNewPassword);
+                }
                 resetTextField();
                 ToastUtil.showToast(getContext(), getString(R.string.error_message_error_code_30050));
                 returnToMainMenu(new SettingsFragment());

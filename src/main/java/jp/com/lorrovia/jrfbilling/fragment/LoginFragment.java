@@ -31,6 +31,7 @@ import java.util.List;
 import jp.com.lorrovia.jrfbilling.R;
 import jp.com.lorrovia.jrfbilling.activity.MainActivity;
 import jp.com.lorrovia.jrfbilling.callback.IResponseCallback;
+import jp.com.lorrovia.jrfbilling.common.Constants;
 import jp.com.lorrovia.jrfbilling.common.ErrorHandler;
 import jp.com.lorrovia.jrfbilling.common.SharedPrefSingleton;
 import jp.com.lorrovia.jrfbilling.common.UtilityFunctions;
@@ -71,7 +72,7 @@ public class LoginFragment extends BaseFragment implements LoaderManager.LoaderC
 
     private TextInputLayout textInputLayoutLogin;
 
-    // For Immediate navigation to transaction pages after login
+    // For Immediate navigation to the notification's screen after login
     private int isFromNotification;
 
     private String messageTitle;
@@ -81,6 +82,9 @@ public class LoginFragment extends BaseFragment implements LoaderManager.LoaderC
     private String userEmail;
 
     private boolean isBioMetricLogin;
+
+    // A Sign-in tap that waits for the phone state permission (request 2)
+    private boolean isLoginWaitingForPermission;
 
     public static LoginFragment newInstance(int isNotification) {
         LoginFragment loginFragment = new LoginFragment();
@@ -258,7 +262,8 @@ public class LoginFragment extends BaseFragment implements LoaderManager.LoaderC
             if (grantResults.length == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 populateAutoComplete();
             }
-        } else if (requestCode == 2) {
+        } else if (requestCode == 2 && isLoginWaitingForPermission) {
+            isLoginWaitingForPermission = false;
             if (grantResults.length == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 terminalId = UtilityFunctions.getDeviceId(getActivity());
                 invokeAPI(mEmailView.getText().toString(), mPasswordView.getText().toString(),
@@ -343,6 +348,8 @@ public class LoginFragment extends BaseFragment implements LoaderManager.LoaderC
                 if (((MainActivity) getActivity()).mayRequestReadPhoneState()) {
                     terminalId = UtilityFunctions.getDeviceId(getActivity());
                     invokeAPI(email, password, terminalId);
+                } else {
+                    isLoginWaitingForPermission = true;
                 }
             }
 
@@ -445,9 +452,18 @@ public class LoginFragment extends BaseFragment implements LoaderManager.LoaderC
                 // Setting Customer information object in authentication manager
                 AuthenticationManager.getInstance().setCustomerInfo(customerInfo);
                 if (getActivity() != null) {
-                    if (isFromNotification == 2) {
+                    if (isFromNotification == Constants.NOTIFICATION_FOR_TRANSACTION) {
                         changedItemByPosition(2);
                         UtilityFunctions.changeFragment(getActivity(), TransactionHistoryFragment.newInstance(messageTitle, messageBody, messageImageURL), true, false);
+                    } else if (isFromNotification == Constants.NOTIFICATION_FOR_EXCHANGE_RATES) {
+                        changedItemByPosition(4);
+                        UtilityFunctions.changeFragment(getActivity(), new ExchangeRatesFragment(), true, false);
+                    } else if (isFromNotification == Constants.NOTIFICATION_FOR_ANNOUNCEMENT) {
+                        changedItemByPosition(4);
+                        UtilityFunctions.changeFragment(getActivity(), new AnnouncementFragment(), true, false);
+                    } else if (isFromNotification == Constants.NOTIFICATION_FOR_PROMOTIONS) {
+                        changedItemByPosition(4);
+                        UtilityFunctions.changeFragment(getActivity(), new PromotionsFragment(), true, false);
                     } else {
                         changedItemByPosition(0);
                         UtilityFunctions.changeFragment(getActivity(), new SendRemittanceFragment(), true, false);

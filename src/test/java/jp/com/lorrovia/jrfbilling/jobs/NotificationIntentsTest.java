@@ -95,13 +95,21 @@ public class NotificationIntentsTest {
     }
 
     @Test
-    public void signedOutEachActionAsksToSignInAndTheTransactionGoesOnToHistory() {
-        for (String action : new String[] {"exchangerate", "announcement", "promotions"}) {
+    public void signedOutEachActionAsksToSignInThenOpensItsScreen() {
+        App.grantSignInPermissions();
+        String[] actions = {"exchangerate", "announcement", "promotions"};
+        Class<?>[] screens = {ExchangeRatesFragment.class, AnnouncementFragment.class, PromotionsFragment.class};
+        for (int i = 0; i < actions.length; i++) {
             App.signOut();
-            assertTrue(action, App.current(App.launch(new Intent(ACTION + action))) instanceof LoginFragment);
+            MainActivity activity = App.launch(new Intent(ACTION + actions[i]));
+            assertTrue(actions[i], App.current(activity) instanceof LoginFragment);
+            App.typeCredentials(activity, "taro.yamada@example.com", "Passw0rd1");
+            App.click(activity, R.id.email_sign_in_button);
+            Class<?> screen = screens[i];
+            Backend.waitFor(() -> screen.isInstance(App.current(activity)));
+            assertTrue(actions[i], tabChecked(activity, 4));
         }
         App.signOut();
-        App.grantSignInPermissions();
         MainActivity activity = App.launch(transactionPush());
         assertTrue(App.current(activity) instanceof LoginFragment);
         App.typeCredentials(activity, "taro.yamada@example.com", "Passw0rd1");

@@ -57,6 +57,7 @@ import jp.com.lorrovia.jrfbilling.fragment.SettingsFragment;
 import jp.com.lorrovia.jrfbilling.fragment.UpdatePINFragment;
 import jp.com.lorrovia.jrfbilling.fragment.UserDetailFragment;
 import jp.com.lorrovia.jrfbilling.manager.APIManager;
+import jp.com.lorrovia.jrfbilling.manager.AuthenticationManager;
 import jp.com.lorrovia.jrfbilling.model.SendMoney;
 import jp.com.lorrovia.jrfbilling.testsupport.App;
 import jp.com.lorrovia.jrfbilling.testsupport.Backend;
@@ -148,6 +149,7 @@ public class SettingsJobsTest {
         ((EditText) credentials.findViewById(R.id.et_password)).setText("Passw0rd1");
         credentials.findViewById(R.id.email_sign_in_button).performClick();
         Backend.waitFor(() -> App.text(activity, R.id.message_text_tv).equals(string(R.string.biometric_auth_successfull_message_text)));
+        assertEquals(EMAIL, AuthenticationManager.getInstance().getCustomerInfo().getCustomerEmail());
 
         activity.onBackPressed();
         signOut();
@@ -162,6 +164,12 @@ public class SettingsJobsTest {
         App.click(activity, R.id.bio_matrix_switch);
         confirm(string(R.string.biometric_cancel_confirmation_message));
         activity.onBackPressed();
+        // A password change while it is off leaves it off.
+        open(R.id.layout_changed_password, ChangePasswordFragment.class);
+        type(R.id.et_old_password, "Passw0rd1");
+        type(R.id.et_new_password, "Newpass123");
+        type(R.id.et_confirm_new_password, "Newpass123");
+        App.click(activity, R.id.btn_confirm_password);
         signOut();
         assertNotEquals(View.VISIBLE, activity.findViewById(R.id.bio_matrix_auth_button).getVisibility());
     }

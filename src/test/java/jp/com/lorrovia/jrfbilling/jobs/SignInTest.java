@@ -47,12 +47,16 @@ public class SignInTest {
     @Test
     public void firstSignInByMobileAsksForPhoneStateThenShowsBalance() {
         MainActivity activity = App.launch();
+        // The answer to the request made as the screen opens signs no one in.
+        String[] phoneState = {Manifest.permission.READ_PHONE_STATE};
+        activity.onRequestPermissionsResult(2, phoneState, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals(null, AuthenticationManager.getInstance().getAuthCustomer());
+
         App.typeCredentials(activity, "09012345678", "Passw0rd1");
         App.click(activity, R.id.email_sign_in_button);
         assertTrue(App.current(activity) instanceof LoginFragment);
         assertEquals(2, shadowOf(activity).getLastRequestedPermission().requestCode);
 
-        String[] phoneState = {Manifest.permission.READ_PHONE_STATE};
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(phoneState);
         activity.onRequestPermissionsResult(2, phoneState, new int[]{PackageManager.PERMISSION_GRANTED});
         Backend.waitFor(() -> App.current(activity) instanceof SendRemittanceFragment

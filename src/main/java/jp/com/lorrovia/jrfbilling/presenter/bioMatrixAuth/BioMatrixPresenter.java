@@ -45,9 +45,8 @@ public class BioMatrixPresenter implements
             String status = response.getString("status");
             Log.i("onResponseCallback", "Satus: " + status);
             if (status.equalsIgnoreCase("ok")) {
-                Customer customer = JsonUtil.parseCustomerInfo(response.getJSONObject("customer"));
-                customer.setTerminalId(SharedPrefSingleton.getInstance().getTerminalID());
-                AuthenticationManager.getInstance().setCustomerInfo(customer);
+                // Only the reply's token is taken; the cached customer info stays.
+                JsonUtil.parseCustomerInfo(response.getJSONObject("customer"));
 
                 SharedPrefSingleton.getInstance().setUserEmail(userEmail);
                 SharedPrefSingleton.getInstance().setUserKey(userPassword);
