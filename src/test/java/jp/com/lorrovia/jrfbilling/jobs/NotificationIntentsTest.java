@@ -32,6 +32,9 @@ import jp.com.lorrovia.jrfbilling.testsupport.Backend;
 @RunWith(RobolectricTestRunner.class)
 public class NotificationIntentsTest {
     private static final String ACTION = "com.jrfbilling.notification.";
+    /** The actions that open a screen under the Settings tab, and those screens. */
+    private static final String[] ACTIONS = {"exchangerate", "announcement", "promotions"};
+    private static final Class<?>[] SCREENS = {ExchangeRatesFragment.class, AnnouncementFragment.class, PromotionsFragment.class};
 
     @Before
     public void setUp() {
@@ -83,13 +86,11 @@ public class NotificationIntentsTest {
     @Test
     public void signedInEachActionOpensItsScreenOnItsTab() {
         App.signedIn("taro.yamada@example.com", "Passw0rd1");
-        String[] actions = {"exchangerate", "announcement", "promotions"};
-        Class<?>[] screens = {ExchangeRatesFragment.class, AnnouncementFragment.class, PromotionsFragment.class};
-        for (int i = 0; i < actions.length; i++) {
-            MainActivity activity = App.launch(new Intent(ACTION + actions[i]));
+        for (int i = 0; i < ACTIONS.length; i++) {
+            MainActivity activity = App.launch(new Intent(ACTION + ACTIONS[i]));
             Fragment shown = App.current(activity);
-            assertTrue(actions[i], screens[i].isInstance(shown));
-            assertTrue(actions[i], tabChecked(activity, 4));
+            assertTrue(ACTIONS[i], SCREENS[i].isInstance(shown));
+            assertTrue(ACTIONS[i], tabChecked(activity, 4));
         }
         assertPushShownOverHistory(App.launch(transactionPush()));
     }
@@ -97,17 +98,15 @@ public class NotificationIntentsTest {
     @Test
     public void signedOutEachActionAsksToSignInThenOpensItsScreen() {
         App.grantSignInPermissions();
-        String[] actions = {"exchangerate", "announcement", "promotions"};
-        Class<?>[] screens = {ExchangeRatesFragment.class, AnnouncementFragment.class, PromotionsFragment.class};
-        for (int i = 0; i < actions.length; i++) {
+        for (int i = 0; i < ACTIONS.length; i++) {
             App.signOut();
-            MainActivity activity = App.launch(new Intent(ACTION + actions[i]));
-            assertTrue(actions[i], App.current(activity) instanceof LoginFragment);
+            MainActivity activity = App.launch(new Intent(ACTION + ACTIONS[i]));
+            assertTrue(ACTIONS[i], App.current(activity) instanceof LoginFragment);
             App.typeCredentials(activity, "taro.yamada@example.com", "Passw0rd1");
             App.click(activity, R.id.email_sign_in_button);
-            Class<?> screen = screens[i];
+            Class<?> screen = SCREENS[i];
             Backend.waitFor(() -> screen.isInstance(App.current(activity)));
-            assertTrue(actions[i], tabChecked(activity, 4));
+            assertTrue(ACTIONS[i], tabChecked(activity, 4));
         }
         App.signOut();
         MainActivity activity = App.launch(transactionPush());

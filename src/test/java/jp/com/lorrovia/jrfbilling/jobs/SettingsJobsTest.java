@@ -76,11 +76,7 @@ public class SettingsJobsTest {
 
     @Test
     public void changePasswordChecksTheConfirmationThenOnlyTheNewOneSignsIn() {
-        open(R.id.layout_changed_password, ChangePasswordFragment.class);
-        type(R.id.et_old_password, "Passw0rd1");
-        type(R.id.et_new_password, "Newpass123");
-        type(R.id.et_confirm_new_password, "Newpass124");
-        App.click(activity, R.id.btn_confirm_password);
+        changePassword("Newpass124");
         assertEquals(string(R.string.error_con_new_password_empty_1001), error(activity, R.id.et_confirm_new_password));
 
         type(R.id.et_confirm_new_password, "Newpass123");
@@ -165,11 +161,7 @@ public class SettingsJobsTest {
         confirm(string(R.string.biometric_cancel_confirmation_message));
         activity.onBackPressed();
         // A password change while it is off leaves it off.
-        open(R.id.layout_changed_password, ChangePasswordFragment.class);
-        type(R.id.et_old_password, "Passw0rd1");
-        type(R.id.et_new_password, "Newpass123");
-        type(R.id.et_confirm_new_password, "Newpass123");
-        App.click(activity, R.id.btn_confirm_password);
+        changePassword("Newpass123");
         signOut();
         assertNotEquals(View.VISIBLE, activity.findViewById(R.id.bio_matrix_auth_button).getVisibility());
     }
@@ -231,6 +223,15 @@ public class SettingsJobsTest {
         Backend.waitFor(() -> activity.findViewById(id) != null);
         App.click(activity, id);
         Backend.waitFor(() -> screen.isInstance(App.current(activity)) && App.current(activity).getView() != null);
+    }
+
+    /** From the Settings screen: Change Password, Passw0rd1 to Newpass123, confirmed as given. */
+    private void changePassword(String confirmation) {
+        open(R.id.layout_changed_password, ChangePasswordFragment.class);
+        type(R.id.et_old_password, "Passw0rd1");
+        type(R.id.et_new_password, "Newpass123");
+        type(R.id.et_confirm_new_password, confirmation);
+        App.click(activity, R.id.btn_confirm_password);
     }
 
     private void type(int id, String text) {
