@@ -1,18 +1,14 @@
 package jp.com.lorrovia.jrfbilling;
 
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -20,9 +16,7 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 
 import jp.com.lorrovia.jrfbilling.activity.MainActivity;
-import jp.com.lorrovia.jrfbilling.common.Constants;
-import jp.com.lorrovia.jrfbilling.fragment.LoginFragment;
-import jp.com.lorrovia.jrfbilling.testsupport.Backend;
+import jp.com.lorrovia.jrfbilling.testsupport.App;
 
 /**
  * The app's start under Robolectric, its host here (see README): starts the backend stand-in,
@@ -35,12 +29,7 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
-        Backend.start();
-        Context context = RuntimeEnvironment.getApplication();
-        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
-        Backend.waitFor(() -> activity.getSupportFragmentManager()
-                .findFragmentByTag(Constants.CURRENT_FRAGMENT_TAG) instanceof LoginFragment);
+        MainActivity activity = App.launch();
 
         View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
@@ -49,7 +38,7 @@ public class AppStart {
         try (OutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        assertNotNull(png.length() > 0 ? png : null);
+        assertTrue(png.length() > 0);
         System.out.println("Screen written to " + png.getAbsolutePath());
     }
 }

@@ -65,8 +65,7 @@ public class BalanceAndSendMoneyTest {
     static String dialogText() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         TextView text = dialog.findViewById(R.id.tv_show_error);
-        return text != null ? text.getText().toString()
-                : ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+        return text != null ? text.getText().toString() : SignInTest.message(dialog);
     }
 
     /** The camera's part: the scanner's callback receives the decoded text. */

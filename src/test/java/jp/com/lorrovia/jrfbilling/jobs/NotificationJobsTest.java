@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Switch;
@@ -85,13 +84,6 @@ public class NotificationJobsTest {
         return activity;
     }
 
-    /** The browser chooser's link from the next started activity. */
-    private static String startedLink(MainActivity activity) {
-        Intent chooser = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        return ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getDataString();
-    }
-
     /** The row's switch and the state it was bound from (the tap flips the switch itself before the dialog). */
     private static boolean switchOn(RecyclerView rows, int position) {
         Switch on = rows.getChildAt(position).findViewById(R.id.switch_notification);
@@ -111,8 +103,7 @@ public class NotificationJobsTest {
         rows.getChildAt(1).findViewById(R.id.switch_notification).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals(activity.getString(R.string.set_notification_dialogbox),
-                ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        assertEquals(activity.getString(R.string.set_notification_dialogbox), SignInTest.message(dialog));
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Backend.waitFor(() -> Backend.customer("1000001").optJSONArray("subscriptions").length() == 2);
         JSONArray subscriptions = Backend.customer("1000001").getJSONArray("subscriptions");
@@ -131,7 +122,7 @@ public class NotificationJobsTest {
         assertEquals("Payments are paused on Sunday from 02:00 to 04:00.", row(rows, 0, R.id.tv_descriptions));
 
         rows.getChildAt(0).performClick();
-        assertEquals("https://example.com/maintenance", startedLink(activity));
+        assertEquals("https://example.com/maintenance", SettingsJobsTest.chosenIntent(activity).getDataString());
     }
 
     @Test
@@ -147,6 +138,6 @@ public class NotificationJobsTest {
         rows.getChildAt(0).performClick();
         Backend.waitFor(() -> App.current(activity) instanceof PromotionDetailsFragment);
         App.click(activity, R.id.iv_promotion_details);
-        assertEquals("https://example.com/promo/ph", startedLink(activity));
+        assertEquals("https://example.com/promo/ph", SettingsJobsTest.chosenIntent(activity).getDataString());
     }
 }

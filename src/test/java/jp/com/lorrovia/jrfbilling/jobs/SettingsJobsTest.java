@@ -1,5 +1,6 @@
 package jp.com.lorrovia.jrfbilling.jobs;
 
+import static jp.com.lorrovia.jrfbilling.jobs.BalanceAndSendMoneyTest.type;
 import static jp.com.lorrovia.jrfbilling.jobs.SignInTest.confirm;
 import static jp.com.lorrovia.jrfbilling.jobs.SignInTest.error;
 import static jp.com.lorrovia.jrfbilling.jobs.SignInTest.string;
@@ -79,7 +80,7 @@ public class SettingsJobsTest {
         changePassword("Newpass124");
         assertEquals(string(R.string.error_con_new_password_empty_1001), error(activity, R.id.et_confirm_new_password));
 
-        type(R.id.et_confirm_new_password, "Newpass123");
+        type(activity, R.id.et_confirm_new_password, "Newpass123");
         App.click(activity, R.id.btn_confirm_password);
         Backend.waitFor(() -> App.current(activity) instanceof SettingsFragment);
         assertEquals(string(R.string.error_message_error_code_30050), ShadowToast.getTextOfLatestToast());
@@ -96,14 +97,14 @@ public class SettingsJobsTest {
     @Test
     public void updatePinChecksTheEntriesThenTheNewPinPays() {
         open(R.id.layout_changed_pin, UpdatePINFragment.class);
-        type(R.id.et_old_pin, "1234");
-        type(R.id.et_new_pin, "12");
-        type(R.id.et_confirm_new_pin, "4321");
+        type(activity, R.id.et_old_pin, "1234");
+        type(activity, R.id.et_new_pin, "12");
+        type(activity, R.id.et_confirm_new_pin, "4321");
         App.click(activity, R.id.btn_confirm_pin);
         assertEquals(string(R.string.pin_error_message_error_code_70003), error(activity, R.id.et_new_pin));
         assertEquals(string(R.string.error_con_new_pin_empty_10002), error(activity, R.id.et_confirm_new_pin));
 
-        type(R.id.et_new_pin, "4321");
+        type(activity, R.id.et_new_pin, "4321");
         App.click(activity, R.id.btn_confirm_pin);
         Backend.waitFor(() -> App.current(activity) instanceof SettingsFragment);
         assertEquals("4321", Backend.customer("1000001").optString("pin"));
@@ -195,7 +196,7 @@ public class SettingsJobsTest {
         View row = firstRow("Customer support");
         assertEquals("support@example.com", ((TextView) row.findViewById(R.id.tv_number)).getText().toString());
         row.findViewById(R.id.iv_contact_icon).performClick();
-        Intent mail = chosenIntent();
+        Intent mail = chosenIntent(activity);
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
         assertEquals("mailto:", mail.getDataString());
         assertEquals("support@example.com", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
@@ -205,7 +206,7 @@ public class SettingsJobsTest {
         open(R.id.layout_call_us, ContactFragment.class);
         firstRow("Support desk (9:00-18:00)").findViewById(R.id.iv_contact_icon).performClick();
         confirm(string(R.string.text_make_call_confirm_message));
-        Intent call = chosenIntent();
+        Intent call = chosenIntent(activity);
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:0120000000", call.getDataString());
     }
@@ -228,14 +229,10 @@ public class SettingsJobsTest {
     /** From the Settings screen: Change Password, Passw0rd1 to Newpass123, confirmed as given. */
     private void changePassword(String confirmation) {
         open(R.id.layout_changed_password, ChangePasswordFragment.class);
-        type(R.id.et_old_password, "Passw0rd1");
-        type(R.id.et_new_password, "Newpass123");
-        type(R.id.et_confirm_new_password, confirmation);
+        type(activity, R.id.et_old_password, "Passw0rd1");
+        type(activity, R.id.et_new_password, "Newpass123");
+        type(activity, R.id.et_confirm_new_password, confirmation);
         App.click(activity, R.id.btn_confirm_password);
-    }
-
-    private void type(int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
     }
 
     /** From the Settings screen: log out, confirm, and wait for the login screen. */
@@ -259,7 +256,8 @@ public class SettingsJobsTest {
         return list.getChildAt(0);
     }
 
-    private Intent chosenIntent() {
+    /** The intent inside the chooser that the screen started last. */
+    static Intent chosenIntent(MainActivity activity) {
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         return chooser.getParcelableExtra(Intent.EXTRA_INTENT);

@@ -105,8 +105,7 @@ public class SignInTest {
 
         ((EditText) activity.findViewById(R.id.et_account_pin)).setText("1234");
         App.click(activity, R.id.btn_confirm);
-        Backend.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
-        assertEquals(string(R.string.text_label_request_submitted), message(ShadowDialog.getLatestDialog()));
+        assertEquals(string(R.string.text_label_request_submitted), message(shownDialog()));
         assertNotEquals("Passw0rd1", Backend.customer("1000001").optString("password"));
     }
 
@@ -131,10 +130,15 @@ public class SignInTest {
         return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
     }
 
+    /** Waits for an alert dialog to show, and returns it. */
+    static AlertDialog shownDialog() {
+        Backend.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
     /** The latest dialog shows that message; its positive button is pressed. */
     static void confirm(String message) {
-        Backend.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        AlertDialog dialog = shownDialog();
         assertEquals(message, message(dialog));
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -40,8 +40,7 @@ public class StartupTest {
         android.content.Context context = RuntimeEnvironment.getApplication();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class,
                 context.getPackageManager().getLaunchIntentForPackage(context.getPackageName())).setup().get();
-        Backend.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
-                && ShadowDialog.getLatestDialog().isShowing());
+        SignInTest.shownDialog();
         assertTrue(App.current(activity) instanceof SplashFragment);
         return activity;
     }

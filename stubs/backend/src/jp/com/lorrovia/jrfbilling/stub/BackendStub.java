@@ -392,6 +392,11 @@ public class BackendStub {
                 .put("deposit_amount", amount).put("deposit_commission", commission), at);
     }
 
+    private void recordTransfer(JSONObject c, String receiverName, long amount, LocalDateTime at) throws JSONException {
+        record(c.getString("customer_id"), 0, "money_transfer", new JSONObject().put("transaction_id", nextId++)
+                .put("receiver_name", receiverName).put("transfer_amount", amount).put("request_datetime", DATE_TIME.format(at)), at);
+    }
+
     private void notify(String customerId, String title, String content) throws JSONException {
         notifications.add(new JSONObject().put("customer_id", customerId).put("notification_id", notifications.size() + 1)
                 .put("notification_title", title).put("notification_content", content)
@@ -492,10 +497,7 @@ public class BackendStub {
         checkPin(c, body.optString("pin_code"), "transfer:" + c.getString("customer_id"));
         checkActive(c, "Your");
         debit(c, amount);
-        LocalDateTime now = LocalDateTime.now().withNano(0);
-        record(c.getString("customer_id"), 0, "money_transfer", new JSONObject().put("transaction_id", nextId++)
-                .put("receiver_name", receiver.getString("receiver_name")).put("transfer_amount", amount)
-                .put("request_datetime", DATE_TIME.format(now)), now);
+        recordTransfer(c, receiver.getString("receiver_name"), amount, LocalDateTime.now().withNano(0));
         return ok().put("balance", c.getLong("balance")).put("customer_id", c.getString("customer_id"));
     }
 
@@ -526,9 +528,7 @@ public class BackendStub {
         debit(c, amount);
         r.put("balance", r.getLong("balance") + amount);
         LocalDateTime now = LocalDateTime.now().withNano(0);
-        record(c.getString("customer_id"), 0, "money_transfer", new JSONObject().put("transaction_id", nextId++)
-                .put("receiver_name", r.getString("first_name") + " " + r.getString("last_name")).put("transfer_amount", amount)
-                .put("request_datetime", DATE_TIME.format(now)), now);
+        recordTransfer(c, r.getString("first_name") + " " + r.getString("last_name"), amount, now);
         addDeposit(r.getString("customer_id"), amount, 0, now);
         notify(r.getString("customer_id"), "Money received", c.getString("first_name") + " " + c.getString("last_name") + " sent you JPY " + amount + ".");
         return ok().put("balance", c.getLong("balance"));
