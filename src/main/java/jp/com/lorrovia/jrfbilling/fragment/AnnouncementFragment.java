@@ -47,9 +47,6 @@ public class AnnouncementFragment extends BaseFragment implements IAnnouncementC
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         announcementPresenter = new AnnouncementPresenter(this);
-        // The fetch runs in onCreate, so it runs once per fragment instance rather than each time
-        // the view is rebuilt.
-        attemptToGetAnnouncements();
     }
 
     @Override
@@ -75,9 +72,11 @@ public class AnnouncementFragment extends BaseFragment implements IAnnouncementC
         recyclerView.setHasFixedSize(true);
         LinearLayoutManager linearLayout = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(linearLayout);
-        // The adapter starts empty; showAnnouncementList passes results to it later.
+        // The adapter starts empty; showAnnouncementList passes results to it later. The fetch
+        // runs each time the view is built, so a view rebuilt from the back stack is filled again.
         announcementAdapter = new AnnouncementAdapter(getActivity());
         recyclerView.setAdapter(announcementAdapter);
+        attemptToGetAnnouncements();
     }
 
     @Override

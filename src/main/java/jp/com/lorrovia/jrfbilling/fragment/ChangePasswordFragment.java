@@ -164,6 +164,8 @@ public class ChangePasswordFragment extends BaseFragment implements IResponseCal
                 resetTextField();
                 ToastUtil.showToast(getContext(), getString(R.string.error_message_error_code_30050));
                 returnToMainMenu(new SettingsFragment());
+            } else if (getActivity() != null) {
+                ErrorHandler.showDialog(getActivity(), response.optString("message", getString(R.string.error_message_unknown_error)));
             }
         } catch (JSONException e) {
             Log.e("CPJSONExceptionError", "" + e.getMessage());

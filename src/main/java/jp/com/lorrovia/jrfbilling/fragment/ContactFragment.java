@@ -38,6 +38,7 @@ public class ContactFragment extends BaseFragment implements IResponseCallback {
 
     private static final String MAIL_TO = "mailto:";
     private static final String TEL = "tel:";
+    private static final String BUNDLE_KEY_CONTACT = "contact";
 
     private boolean isEmailUs;
     private RecyclerView mRecyclerView;
@@ -62,8 +63,22 @@ public class ContactFragment extends BaseFragment implements IResponseCallback {
             isEmailUs = getArguments().getBoolean("contact_us", false);
         }
         mContacts = new ArrayList<>();
+        // The tapped row outlives a recreation while the permission dialog is shown, so the
+        // call can still be made once the permission is granted.
+        if (savedInstanceState != null && savedInstanceState.containsKey(BUNDLE_KEY_CONTACT)) {
+            contact = new Contact();
+            contact.setEmailOrPhone(savedInstanceState.getString(BUNDLE_KEY_CONTACT));
+        }
         APIManager.getInstance().invokeContactUsInfoAPI(ContactFragment.this);
         UtilityFunctions.showProgressBar(getActivity());
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        if (contact != null) {
+            outState.putString(BUNDLE_KEY_CONTACT, contact.getEmailOrPhone());
+        }
+        super.onSaveInstanceState(outState);
     }
 
     @Override

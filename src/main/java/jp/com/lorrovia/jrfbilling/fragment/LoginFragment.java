@@ -83,7 +83,7 @@ public class LoginFragment extends BaseFragment implements LoaderManager.LoaderC
 
     private boolean isBioMetricLogin;
 
-    // A Sign-in tap that waits for the phone state permission (request 2)
+    // A Sign-in tap or fingerprint match that waits for the phone state permission (request 2)
     private boolean isLoginWaitingForPermission;
 
     public static LoginFragment newInstance(int isNotification) {
@@ -266,8 +266,13 @@ public class LoginFragment extends BaseFragment implements LoaderManager.LoaderC
             isLoginWaitingForPermission = false;
             if (grantResults.length == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 terminalId = UtilityFunctions.getDeviceId(getActivity());
-                invokeAPI(mEmailView.getText().toString(), mPasswordView.getText().toString(),
-                        terminalId);
+                if (isBioMetricLogin) {
+                    invokeAPI(SharedPrefSingleton.getInstance().getUserEmail(),
+                            SharedPrefSingleton.getInstance().getUserKey(), terminalId);
+                } else {
+                    invokeAPI(mEmailView.getText().toString(), mPasswordView.getText().toString(),
+                            terminalId);
+                }
             }
         }
     }
@@ -298,6 +303,7 @@ public class LoginFragment extends BaseFragment implements LoaderManager.LoaderC
         // Reset errors.
         mEmailView.setError(null);
         mPasswordView.setError(null);
+        isBioMetricLogin = false;
 
         // Store values at the time of the login attempt.
         String email = mEmailView.getText().toString();
@@ -483,6 +489,12 @@ public class LoginFragment extends BaseFragment implements LoaderManager.LoaderC
                     SharedPrefSingleton.getInstance().setUserIdentity(true);
                 }
 
+            } else {
+                // A refused sign-in stops the spinner and shows the server's message.
+                UtilityFunctions.stopProgressBar(getActivity());
+                if (getActivity() != null) {
+                    tvShowError.setText(customer.optString("message", getString(R.string.error_message_unknown_error)));
+                }
             }
         } catch (JSONException exception) {
             Log.e("onResponseCallback", "ERROR: " + exception.getMessage());
@@ -541,6 +553,8 @@ public class LoginFragment extends BaseFragment implements LoaderManager.LoaderC
             if (((MainActivity) getActivity()).mayRequestReadPhoneState()) {
                 terminalId = UtilityFunctions.getDeviceId(getActivity());
                 invokeAPI(userEmail, userKey, terminalId);
+            } else {
+                isLoginWaitingForPermission = true;
             }
         }
     }

@@ -67,7 +67,9 @@ public class MoneyTransferConfirmationFragment extends BaseFragment implements I
 
         } catch (Exception e){
         }
-
+        // The transaction id is requested as the screen opens; onResponse stores it while
+        // isConfirm is still false.
+        APIManager.getInstance().invokeOTPMoneyTransferAPI(this, AuthenticationManager.getInstance().getCustomerInfo());
 
     }
 
@@ -227,8 +229,7 @@ public class MoneyTransferConfirmationFragment extends BaseFragment implements I
             MoneyTransferModel moneyTransferModel = new MoneyTransferModel();
             BigDecimal bdAmount = new BigDecimal(mRemittance.getTransferAmount());
             moneyTransferModel.setAmount(bdAmount);
-            // Sends whatever id onResponse last stored; it is 0 until a reply with isConfirm still
-            // false has set it.
+            // Sends the id that the reply to the request made in onCreate stored.
             moneyTransferModel.setTransactionId(this.transactionId);
             moneyTransferModel.setPinCode(pin);
             moneyTransferModel.setReceiver(mRemittance);
@@ -239,8 +240,8 @@ public class MoneyTransferConfirmationFragment extends BaseFragment implements I
     }
 
     /**
-     * Only a status of "ok" (any case) moves on; any other status, a missing status or a null
-     * response just stops the progress bar with no message.
+     * Only a status of "ok" (any case) moves on; another status of the transfer reply shows its
+     * message. A missing status or a null response just stops the progress bar.
      */
     @Override
     public void onResponse(JSONObject response) {
@@ -259,7 +260,7 @@ public class MoneyTransferConfirmationFragment extends BaseFragment implements I
                                 // screens read the updated value.
                                 balance = response.getDouble("balance");
                                 AuthenticationManager.getInstance().getCustomerInfo()
-                                        .setCustomerBalance(new BigDecimal(balance));
+                                        .setCustomerBalance(new BigDecimal(response.getString("balance")));
                             }
                             if (response.has("customer_id")) {
                                 customerId = response.getString("customer_id");
@@ -275,6 +276,8 @@ public class MoneyTransferConfirmationFragment extends BaseFragment implements I
                             }
 
                         }
+                    } else if (isConfirm && getActivity() != null) {
+                        ErrorHandler.showDialog(getActivity(), response.optString("message", getString(R.string.error_message_unknown_error)));
                     }
                 }
             }

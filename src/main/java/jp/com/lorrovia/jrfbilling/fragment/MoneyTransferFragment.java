@@ -74,10 +74,10 @@ public class MoneyTransferFragment extends BaseFragment implements IResponseCall
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         try {
-            // On a fresh start the receiver list is fetched and the balance is read from the
-            // customer info; after recreation both come from the saved bundle instead of a new
-            // request.
-            if (savedInstanceState == null) {
+            // On a fresh start, or a recreation before the receiver list arrived, the list is
+            // fetched and the balance is read from the customer info; otherwise both come from
+            // the saved bundle instead of a new request.
+            if (savedInstanceState == null || savedInstanceState.getSerializable("receiver") == null) {
                 Customer customer = AuthenticationManager.getInstance().getCustomerInfo();
                 APIManager.getInstance().invokeRemittanceAPI(this, customer);
                 UtilityFunctions.showProgressBar(getActivity());

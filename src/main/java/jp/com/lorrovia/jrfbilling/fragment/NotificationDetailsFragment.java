@@ -107,8 +107,8 @@ public class NotificationDetailsFragment extends BaseFragment {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         unBindView();
     }
 }

@@ -94,10 +94,12 @@ public class NotificationListFragment extends BaseFragment implements INotificat
 
     @Override
     public void showNotificationList(List<NotificationModel> list) {
-        // An empty result hides the list and shows the no-data message. A non-empty result only
-        // goes to the adapter and leaves view visibility as it was.
+        // An empty result hides the list and shows the no-data message. A non-empty result goes
+        // to the adapter and shows the list again in place of the message.
         if (list.size() != 0) {
             notificationListAdapter.addNotificationItem(list);
+            recyclerView.setVisibility(View.VISIBLE);
+            tvNoDataFound.setVisibility(View.GONE);
         } else {
             recyclerView.setVisibility(View.GONE);
             tvNoDataFound.setVisibility(View.VISIBLE);

@@ -59,15 +59,14 @@ public class PaymentConfirmationFragment extends BaseFragment implements IRespon
             if (getArguments() != null) {
                 scanResult = getArguments().getString(Constants.BUNDLE_KEY_SCAN_RESULT);
                 Log.i("BundleArgs", "seelog: " + scanResult);
-                // getBill returns null for a null or empty scan result. setTransactionId then
-                // throws, and the catch below leaves bill null.
+                // getBill returns null for a null or empty scan result or one with fewer than four
+                // fields. setTransactionId then throws, and the catch below leaves bill null.
                 bill = getBill(scanResult);
                 transactionId = getArguments().getLong("transaction_id");
                 bill.setTransactionId(transactionId);
             }
         } catch (Exception e) {
-            // Any failure above leaves bill null or partly filled. confirmBill still dereferences
-            // bill.
+            // Any failure above leaves bill null, and confirmBill then refuses the payment.
             e.printStackTrace();
         }
     }
@@ -194,7 +193,7 @@ public class PaymentConfirmationFragment extends BaseFragment implements IRespon
         if (qrCode != null && !TextUtils.isEmpty(qrCode)) {
             String[] arrValue = qrCode.split(REGEX_SPLIT_SEMICOLON);
             Bill bill = new Bill();
-            // Fewer than four fields returns an empty Bill, not null. Six or more fields are
+            // Fewer than four fields returns null, like an empty scan. Six or more fields are
             // ignored past the amount, and the note becomes " ".
             if (arrValue.length >= 4) {
                 bill.setMerchanId(removeDoubleQuote(arrValue[0]));
@@ -204,8 +203,8 @@ public class PaymentConfirmationFragment extends BaseFragment implements IRespon
                 // absorbs it, leaving bill null.
                 bill.setAmount(new BigDecimal(removeDoubleQuote(arrValue[3])));
                 bill.setBillNote(arrValue.length == 5 ? removeDoubleQuote(arrValue[4]) : " ");
+                return bill;
             }
-            return bill;
         }
         return null;
     }
@@ -241,12 +240,13 @@ public class PaymentConfirmationFragment extends BaseFragment implements IRespon
             // form field with an error.
             focusView.requestFocus();
 
+        } else if (bill == null) {
+            // The scanned text was empty or could not be read as a bill.
+            ErrorHandler.showDialog(getActivity(), getString(R.string.error_message_error_code_10005));
         } else {
             // pin code field is valid, invoke API.
             // Show a progress spinner, and invoke confirm pay bill API
             isConfirm = true;
-            // bill must be non-null here, which fails when the scan result was empty or could not
-            // be parsed.
             bill.setPinCode(pin);
             APIManager.getInstance().invokePaymentAPI(PaymentConfirmationFragment.this, bill);
             // Both onResponse and onErrorResponse stop this spinner.
@@ -264,8 +264,7 @@ public class PaymentConfirmationFragment extends BaseFragment implements IRespon
             if (isConfirm) {
                 //check status on response got or not
                 String status = response.getString("status");
-                // Any status other than ok stays on this screen with no message, and only the
-                // spinner is stopped.
+                // Any status other than ok stays on this screen and shows the reply's message.
                 if (status.equalsIgnoreCase("ok")) {
                     //Check balance object is present or not
                     if (response.has("balance")) {
@@ -277,6 +276,8 @@ public class PaymentConfirmationFragment extends BaseFragment implements IRespon
                     // Navigation happens only on an ok status, after the stored balance has been
                     // updated.
                     gotoPaymentCompleted();
+                } else if (getActivity() != null) {
+                    ErrorHandler.showDialog(getActivity(), response.optString("message", getString(R.string.error_message_unknown_error)));
                 }
             } else {
                 if (response != null && response.has("status")) {

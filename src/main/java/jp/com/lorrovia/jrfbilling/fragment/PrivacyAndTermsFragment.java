@@ -47,11 +47,6 @@ public class PrivacyAndTermsFragment extends BaseFragment implements IResponseCa
         super.onCreate(savedInstanceState);
         if (getArguments() != null)
             isFromPrivacyPolicy = getArguments().getBoolean("contact_us", false);
-
-        // The content is requested once per fragment instance, before the view exists.
-        // loadHtmlPage ignores a response that arrives while webView is still null.
-        APIManager.getInstance().invokePrivacyAndTermsAPI(this, isFromPrivacyPolicy);
-        UtilityFunctions.showProgressBar(getActivity());
     }
 
     @Override
@@ -68,6 +63,10 @@ public class PrivacyAndTermsFragment extends BaseFragment implements IResponseCa
         View view = inflater.inflate(R.layout.fragment_privacy_and_terms,
                 container, false);
         initializeView(view);
+        // The content is requested each time the view is built, so a WebView rebuilt from the
+        // back stack is filled again.
+        APIManager.getInstance().invokePrivacyAndTermsAPI(this, isFromPrivacyPolicy);
+        UtilityFunctions.showProgressBar(getActivity());
         return view;
     }
 
@@ -86,9 +85,10 @@ public class PrivacyAndTermsFragment extends BaseFragment implements IResponseCa
 
     private void loadHtmlPage(String htmlStr) {
         // The charset is given in the MIME type so that non-ASCII text in the HTML renders
-        // correctly.
+        // correctly. loadDataWithBaseURL takes the HTML as it is, so '#' and '%' are not read as
+        // URL escapes.
         if (htmlStr != null && webView != null)
-            webView.loadData(htmlStr, "text/html; charset=utf-8", "UTF-8");
+            webView.loadDataWithBaseURL(null, htmlStr, "text/html; charset=utf-8", "UTF-8", null);
     }
 
     @Override

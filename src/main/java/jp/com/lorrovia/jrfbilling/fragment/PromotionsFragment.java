@@ -112,9 +112,11 @@ public class PromotionsFragment extends BaseFragment implements IPromotionsContr
     public void showPromotionList(List<Promotions> promotions) {
         Log.i("checkPromotion", "" + promotions.size());
         // An empty list hides the RecyclerView and shows the no-promotions message instead. A
-        // non-empty list is handed to the adapter.
+        // non-empty list is handed to the adapter and shown in place of the message.
         if (promotions.size() != 0) {
             promotionAdapter.addPromotionList(promotions);
+            recyclerView.setVisibility(View.VISIBLE);
+            tvNoDataFound.setVisibility(View.GONE);
         } else {
             recyclerView.setVisibility(View.GONE);
             tvNoDataFound.setVisibility(View.VISIBLE);

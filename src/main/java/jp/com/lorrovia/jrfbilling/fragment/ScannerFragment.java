@@ -200,6 +200,9 @@ public class ScannerFragment extends BaseFragment implements IResponseCallback {
                     UtilityFunctions.stopProgressBar(getActivity());
                     showDialog(getString(R.string.error_message_error_code_10005));
                 }
+            } else {
+                // Without a key the code cannot be read; the dialog's OK lets it be scanned again.
+                showDialog(getString(R.string.error_message_error_code_10005));
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -84,6 +84,15 @@ public class SendMoneyPreviewFragment extends BaseFragment {
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        // onCreate reads the balance back from this string when the fragment is recreated.
+        if (balance != null) {
+            outState.putString("customer_balance", balance.toPlainString());
+        }
+        super.onSaveInstanceState(outState);
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_send_money_preview, container, false);

@@ -84,13 +84,18 @@ public class SplashFragment extends BaseFragment implements
                         .getPackageInfo(requireActivity().getPackageName(), 0);
                 versionName = packageInfo.versionName;
                 versionCode = packageInfo.versionCode;
-                // Dots are stripped from the server version before comparing it with the installed
-                // integer versionCode, so "2.1.0" becomes 210. The order only holds if versionCode
-                // is numbered the same way.
-                int newVersionCode = Integer.parseInt(versionCheck.getVersionCode().replaceAll("\\.", ""));
+                // The server version and the installed versionName are compared part by part as
+                // numbers, so "3.0.10" is newer than "3.0.9" and "2.10.0" older than "3.0.1".
+                String[] newVersion = versionCheck.getVersionCode().split("\\.");
+                String[] installedVersion = versionName.split("\\.");
+                int compare = 0;
+                for (int i = 0; compare == 0 && i < Math.max(newVersion.length, installedVersion.length); i++) {
+                    compare = Integer.compare(i < newVersion.length ? Integer.parseInt(newVersion[i]) : 0,
+                            i < installedVersion.length ? Integer.parseInt(installedVersion[i]) : 0);
+                }
                 // An equal or lower server version counts as up to date and goes straight to
                 // login.
-                if (newVersionCode > versionCode){
+                if (compare > 0){
                     // The type is matched case-insensitively. Any type other than major or minor
                     // shows no dialog and stays on this screen.
                     if (versionCheck.getVersionType().equalsIgnoreCase("major")){

@@ -93,14 +93,16 @@ public class TransactionHistoryFragment extends BaseFragment implements
 		setCustomerNameAndBalance();
 
 		// Only instances built through newInstance carry arguments, so only they open the
-		// notification dialog. A plain constructor shows none.
-		if (getArguments() != null) {
+		// notification dialog. A plain constructor shows none. The arguments are cleared once it
+		// is shown, so a view rebuilt from the back stack or after a rotation opens no copy.
+		if (getArguments() != null && !getArguments().isEmpty()) {
 			String notificationTitle = getArguments().getString(NOTIFICATION_TITLE);
 			String notificationBody = getArguments().getString(NOTIFICATION_BODY);
 			String imageUrl = getArguments().getString("image_url");
 			FragmentManager fm = requireActivity().getSupportFragmentManager();
 			PushNotificationFragment notificationFragment = PushNotificationFragment.newInstance(notificationTitle, notificationBody, imageUrl);
 			notificationFragment.show(fm, "notification_Fragment");
+			getArguments().clear();
 		}
 	}
 

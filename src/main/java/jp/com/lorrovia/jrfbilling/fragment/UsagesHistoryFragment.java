@@ -39,12 +39,6 @@ import org.json.JSONObject;
  */
 public class UsagesHistoryFragment extends BaseFragment implements IResponseCallback, IPaginationCallback {
 
-    /**
-     * Static final, so both dates are computed once when the class is first loaded and every
-     * instance and later tab switch reuses them.
-     */
-    private static final String DEFAULT_START_DATE = UtilityFunctions.getDate(false);
-    private static final String DEFAULT_END_DATE = UtilityFunctions.getDate(true);
     private RecyclerView mRecyclerView;
     private UsageHistoryAdapter mAdapter;
     private Button queryFilter, btnPrevious, btnNext;
@@ -80,10 +74,10 @@ public class UsagesHistoryFragment extends BaseFragment implements IResponseCall
             } else {
                 search = (TransactionSearch) getArguments().getSerializable(Constants.BUNDLE_KEY_TRANSACTION_HISTORY);
             }
+            transactionType = search.getType();
             // Only a fresh creation sends a request. A recreated fragment restores the list saved
             // in onSaveInstanceState and shows it without calling the API.
             if (savedInstanceState == null) {
-                transactionType = search.getType();
                 APIManager.getInstance().invokeTransactionSearchAPI(this, search);
                 UtilityFunctions.showProgressBar(getActivity());
             } else {
@@ -97,10 +91,11 @@ public class UsagesHistoryFragment extends BaseFragment implements IResponseCall
     private TransactionSearch setDefaultSearch(int transactionType) {
         TransactionSearch search = new TransactionSearch();
         search.setStatus(1);
-        String start_date = DEFAULT_START_DATE;
+        // Both dates are taken from today's date each time a default search is built.
+        String start_date = UtilityFunctions.getDate(false);
         Log.i("StartDate: ", "" + start_date);
         search.setStartDate(start_date);
-        String end_date = DEFAULT_END_DATE;
+        String end_date = UtilityFunctions.getDate(true);
         Log.i("EndDate: ", "" + end_date);
         search.setEndDate(end_date);
         search.setType(transactionType);

@@ -41,7 +41,9 @@ public class UserDetailFragment extends BaseFragment {
     }
 
     private void initializeView(View v) {
-        setTitleText(AuthenticationManager.getInstance().getCustomerInfo().getCustomerLastName() + "'s " + getString(R.string.label_text_user_detail));
+        // Without a stored customer the title is left as it is, like the fields below.
+        if (AuthenticationManager.getInstance().getCustomerInfo() != null)
+            setTitleText(AuthenticationManager.getInstance().getCustomerInfo().getCustomerLastName() + "'s " + getString(R.string.label_text_user_detail));
         tvCustomerId = (TextView) v.findViewById(R.id.tv_customer_id);
         tvEmailId = (TextView) v.findViewById(R.id.tv_email_id);
         tvMobile = (TextView) v.findViewById(R.id.tv_mobile_number);

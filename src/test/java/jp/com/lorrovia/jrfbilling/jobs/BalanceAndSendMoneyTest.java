@@ -127,6 +127,18 @@ public class BalanceAndSendMoneyTest {
     }
 
     @Test
+    public void previewTurnedStillChecksTheAmountAgainstTheBalance() {
+        MainActivity activity = signedInAsTaro();
+        next(activity, R.id.btn_send_now, SendMoneyFragment.class);
+        type(activity, R.id.mobile_no_input_et, HANAKO);
+        next(activity, R.id.send_money_next_btn, SendMoneyPreviewFragment.class);
+        MainActivity turned = App.controller().recreate().get();
+        type(turned, R.id.amount_et, "60000");
+        App.click(turned, R.id.send_money_next_btn);
+        assertEquals(turned.getString(R.string.error_sufficient_funds_1014), App.text(turned, R.id.error_tv));
+    }
+
+    @Test
     public void scanningMyQrOpensSendMoneyPrefilledAndOtherTextIsAReadingError() {
         grantCamera();
         MainActivity activity = signedInAsTaro();

@@ -15,6 +15,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import jp.com.lorrovia.jrfbilling.R;
 import jp.com.lorrovia.jrfbilling.activity.MainActivity;
+import jp.com.lorrovia.jrfbilling.common.UtilityFunctions;
 import jp.com.lorrovia.jrfbilling.fragment.PaymentCompleteFragment;
 import jp.com.lorrovia.jrfbilling.fragment.PaymentConfirmationFragment;
 import jp.com.lorrovia.jrfbilling.fragment.PaymentEntryFragment;
@@ -69,5 +70,19 @@ public class BillPaymentTest {
         assertEquals(activity.getString(R.string.error_message_error_code_10005), dialogText());
         assertTrue(App.current(activity) instanceof ScannerFragment);
         assertEquals(48500, Backend.customer("1000001").getLong("balance"));
+    }
+
+    /** A decrypted text short of a bill, or with an amount that is not a number, is refused on confirm. */
+    @Test
+    public void textThatIsNotABillIsRefusedOnConfirm() throws Exception {
+        MainActivity activity = BalanceAndSendMoneyTest.signedInAsTaro();
+        for (String text : new String[]{"M001&S01&Lorrovia Cafe", "M001&S01&Lorrovia Cafe&fifteen"}) {
+            UtilityFunctions.changeFragment(activity, PaymentConfirmationFragment.newInstance(text, 5001), true, false);
+            Backend.waitFor(() -> App.current(activity) instanceof PaymentConfirmationFragment && App.current(activity).getView() != null);
+            type(activity, R.id.txt_pin, "1234");
+            App.click(activity, R.id.btn_payment_confirm);
+            assertEquals(activity.getString(R.string.error_message_error_code_10005), dialogText());
+        }
+        assertEquals(50000, Backend.customer("1000001").getLong("balance"));
     }
 }

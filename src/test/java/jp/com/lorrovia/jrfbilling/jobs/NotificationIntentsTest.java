@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -24,6 +25,7 @@ import jp.com.lorrovia.jrfbilling.fragment.AnnouncementFragment;
 import jp.com.lorrovia.jrfbilling.fragment.ExchangeRatesFragment;
 import jp.com.lorrovia.jrfbilling.fragment.LoginFragment;
 import jp.com.lorrovia.jrfbilling.fragment.PromotionsFragment;
+import jp.com.lorrovia.jrfbilling.fragment.PushNotificationFragment;
 import jp.com.lorrovia.jrfbilling.fragment.TransactionHistoryFragment;
 import jp.com.lorrovia.jrfbilling.testsupport.App;
 import jp.com.lorrovia.jrfbilling.testsupport.Backend;
@@ -93,6 +95,12 @@ public class NotificationIntentsTest {
             assertTrue(ACTIONS[i], tabChecked(activity, 4));
         }
         assertPushShownOverHistory(App.launch(transactionPush()));
+        // Turned, the history screen keeps the one popup and opens no copy of it.
+        MainActivity turned = App.controller().recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        long popups = turned.getSupportFragmentManager().getFragments().stream()
+                .filter(fragment -> fragment instanceof PushNotificationFragment).count();
+        assertEquals(1, popups);
     }
 
     @Test

@@ -14,7 +14,10 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.VolleyError;
+
 import org.json.JSONArray;
+import org.json.JSONObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,14 +25,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.math.BigDecimal;
+
 import jp.com.lorrovia.jrfbilling.R;
 import jp.com.lorrovia.jrfbilling.activity.MainActivity;
+import jp.com.lorrovia.jrfbilling.callback.IResponseCallback;
 import jp.com.lorrovia.jrfbilling.fragment.AnnouncementFragment;
 import jp.com.lorrovia.jrfbilling.fragment.NotificationDetailsFragment;
 import jp.com.lorrovia.jrfbilling.fragment.NotificationListFragment;
 import jp.com.lorrovia.jrfbilling.fragment.NotificationsFragment;
 import jp.com.lorrovia.jrfbilling.fragment.PromotionDetailsFragment;
 import jp.com.lorrovia.jrfbilling.fragment.PromotionsFragment;
+import jp.com.lorrovia.jrfbilling.manager.APIManager;
+import jp.com.lorrovia.jrfbilling.model.Bill;
 import jp.com.lorrovia.jrfbilling.model.ExchangeRate;
 import jp.com.lorrovia.jrfbilling.testsupport.App;
 import jp.com.lorrovia.jrfbilling.testsupport.Backend;
@@ -68,12 +76,34 @@ public class NotificationJobsTest {
     }
 
     @Test
-    public void anEmptyNotificationListShowsItsText() {
+    public void anEmptyNotificationListShowsItsTextUntilANotificationArrives() {
         MainActivity activity = App.signedIn("hanako.suzuki@example.com", "Passw0rd2");
         App.click(activity, R.id.notification_icon_iv);
         Backend.waitFor(() -> activity.findViewById(R.id.tv_list_null) != null
                 && activity.findViewById(R.id.tv_list_null).getVisibility() == View.VISIBLE);
         assertEquals(activity.getString(R.string.label_text_no_notification_item_found), App.text(activity, R.id.tv_list_null));
+
+        // A bill paid meanwhile brings a notification; back in the app, the list shows it.
+        Bill bill = new Bill();
+        bill.setMerchanId("M001");
+        bill.setMerchantStaffId("S01");
+        bill.setAmount(new BigDecimal(100));
+        bill.setTransactionId(Long.parseLong(Backend.createBill("M001", "100", "").split(",")[1]));
+        bill.setPinCode("5678");
+        APIManager.getInstance().invokePaymentAPI(new IResponseCallback() {
+            @Override
+            public void onResponse(JSONObject response) {
+            }
+
+            @Override
+            public void onErrorResponse(VolleyError error) {
+            }
+        }, bill);
+        Backend.waitFor(() -> Backend.customer("1000002").optLong("balance") == 19900);
+        App.controller().pause().resume();
+        Backend.waitFor(() -> list(activity, R.id.recyclerView_notification_list).getChildCount() == 1);
+        assertEquals(View.VISIBLE, list(activity, R.id.recyclerView_notification_list).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.tv_list_null).getVisibility());
     }
 
     /** Signed in as 1000001, the Settings tab, then the entry with that id. */
@@ -123,6 +153,13 @@ public class NotificationJobsTest {
 
         rows.getChildAt(0).performClick();
         assertEquals("https://example.com/maintenance", SettingsJobsTest.chosenIntent(activity).getDataString());
+
+        // Back from the notification list, the rebuilt screen lists them again.
+        App.click(activity, R.id.notification_icon_iv);
+        Backend.waitFor(() -> App.current(activity) instanceof NotificationListFragment);
+        activity.onBackPressed();
+        Backend.waitFor(() -> App.current(activity) instanceof AnnouncementFragment
+                && list(activity, R.id.recyclerView_announcement).getChildCount() == 2);
     }
 
     @Test

@@ -52,6 +52,7 @@ import jp.com.lorrovia.jrfbilling.fragment.ChangePasswordFragment;
 import jp.com.lorrovia.jrfbilling.fragment.ContactFragment;
 import jp.com.lorrovia.jrfbilling.fragment.LoginFragment;
 import jp.com.lorrovia.jrfbilling.fragment.MyQRFragment;
+import jp.com.lorrovia.jrfbilling.fragment.NotificationListFragment;
 import jp.com.lorrovia.jrfbilling.fragment.PrivacyAndTermsFragment;
 import jp.com.lorrovia.jrfbilling.fragment.SendRemittanceFragment;
 import jp.com.lorrovia.jrfbilling.fragment.SettingsFragment;
@@ -175,6 +176,10 @@ public class SettingsJobsTest {
         assertEquals("1000001", App.text(activity, R.id.tv_customer_id));
         assertEquals(EMAIL, App.text(activity, R.id.tv_email_id));
         assertEquals("09012345678", App.text(activity, R.id.tv_mobile_number));
+        // Restored after the app's process was stopped, with no customer in memory, it still opens.
+        App.signOut();
+        activity = App.controller().recreate().get();
+        assertTrue(App.current(activity) instanceof UserDetailFragment);
     }
 
     @Test
@@ -202,8 +207,16 @@ public class SettingsJobsTest {
         assertEquals("support@example.com", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
 
         activity.onBackPressed();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         open(R.id.layout_call_us, ContactFragment.class);
+        // Turned while the call permission is asked, then granted: the call is still made.
+        firstRow("Support desk (9:00-18:00)").findViewById(R.id.iv_contact_icon).performClick();
+        activity = App.controller().recreate().get();
+        String[] callPhone = {Manifest.permission.CALL_PHONE};
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(callPhone);
+        activity.onRequestPermissionsResult(3, callPhone, new int[]{PackageManager.PERMISSION_GRANTED});
+        App.controller().pause().resume();
+        assertEquals("tel:0120000000", chosenIntent(activity).getDataString());
+
         firstRow("Support desk (9:00-18:00)").findViewById(R.id.iv_contact_icon).performClick();
         confirm(string(R.string.text_make_call_confirm_message));
         Intent call = chosenIntent(activity);
@@ -214,6 +227,12 @@ public class SettingsJobsTest {
     @Test
     public void privacyPolicyAndTermsShowTheServedHtml() {
         open(R.id.layout_privacy_policy, PrivacyAndTermsFragment.class);
+        assertTrue(loadedHtml().contains("<h3>Privacy policy</h3>"));
+        // Back from the notification list, the rebuilt page is filled again.
+        App.click(activity, R.id.notification_icon_iv);
+        Backend.waitFor(() -> App.current(activity) instanceof NotificationListFragment);
+        activity.onBackPressed();
+        Backend.waitFor(() -> App.current(activity) instanceof PrivacyAndTermsFragment && App.current(activity).getView() != null);
         assertTrue(loadedHtml().contains("<h3>Privacy policy</h3>"));
         activity.onBackPressed();
         open(R.id.layout_terms_condition, PrivacyAndTermsFragment.class);
@@ -265,7 +284,7 @@ public class SettingsJobsTest {
 
     private String loadedHtml() {
         WebView web = activity.findViewById(R.id.web_view);
-        Backend.waitFor(() -> shadowOf(web).getLastLoadData() != null);
-        return shadowOf(web).getLastLoadData().data;
+        Backend.waitFor(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
+        return shadowOf(web).getLastLoadDataWithBaseURL().data;
     }
 }

@@ -11,6 +11,7 @@ import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,9 +47,14 @@ public class StartupTest {
     }
 
     @Test
-    public void currentAppGoesOnToLogin() {
+    public void currentOrOlderAppGoesOnToLogin() {
         MainActivity activity = App.launch();
         assertTrue(App.current(activity) instanceof LoginFragment);
+        // 2.10.0 is older than the installed 3.0.1, though its digits read as a larger number.
+        Backend.publishVersion("2.10.0", "major");
+        android.content.Context context = RuntimeEnvironment.getApplication();
+        MainActivity older = App.launch(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()));
+        assertTrue(App.current(older) instanceof LoginFragment);
     }
 
     @Test
@@ -74,7 +80,7 @@ public class StartupTest {
     }
 
     @Test
-    public void wrongPasswordShowsTheRefusalOnTheLoginScreen() {
+    public void wrongPasswordShowsTheRefusalOnTheLoginScreen() throws Exception {
         App.grantSignInPermissions();
         MainActivity activity = App.launch();
         App.typeCredentials(activity, "taro.yamada@example.com", "Wrong0pass");
@@ -82,5 +88,9 @@ public class StartupTest {
         Backend.waitFor(() -> !App.text(activity, R.id.tv_error_message).isEmpty());
         assertEquals("The login ID or password is incorrect.", App.text(activity, R.id.tv_error_message));
         assertTrue(App.current(activity) instanceof LoginFragment);
+        // A refusal that comes as a reply with another status shows its message too.
+        ((LoginFragment) App.current(activity)).onResponse(new JSONObject()
+                .put("status", "error").put("message", "This account is locked."));
+        assertEquals("This account is locked.", App.text(activity, R.id.tv_error_message));
     }
 }

@@ -13,6 +13,7 @@ import androidx.fragment.app.Fragment;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import jp.com.lorrovia.jrfbilling.R;
 import jp.com.lorrovia.jrfbilling.activity.MainActivity;
@@ -24,7 +25,14 @@ import jp.com.lorrovia.jrfbilling.manager.AuthenticationManager;
 
 /** Drives the app as a user would: launch, sign in, look at the screen shown. */
 public final class App {
+    private static ActivityController<MainActivity> controller;
+
     private App() {
+    }
+
+    /** The activity launched last, to pause, resume or recreate it as the system would. */
+    public static ActivityController<MainActivity> controller() {
+        return controller;
     }
 
     /** The backend stand-in reset, MainActivity launched from its launcher intent, on the login screen. */
@@ -59,7 +67,8 @@ public final class App {
 
     /** MainActivity started with the given intent; waits for the login screen only for the launcher. */
     public static MainActivity launch(Intent intent) {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        MainActivity activity = controller.get();
         if (Intent.ACTION_MAIN.equals(intent.getAction())) {
             Backend.waitFor(() -> current(activity) instanceof LoginFragment);
         }
