@@ -107,10 +107,10 @@ public class MainActivity extends AppCompatActivity {
      * A notification action opens its target screen straight away when a customer is signed in,
      * with the matching tab checked. Otherwise LoginFragment gets the action's
      * Constants.NOTIFICATION_FOR_* number, and the transaction action also passes title, body and
-     * image URL.
+     * image URL. A recreated activity keeps the screens it restores and opens none again.
      */
     private void attachedFragment(Bundle savedInstanceState) {
-        if (getIntent() != null) {
+        if (getIntent() != null && savedInstanceState == null) {
             String checkAction = getIntent().getAction();
             Log.i("checkAction", checkAction);
             if (checkAction.equalsIgnoreCase("com.jrfbilling.notification.exchangerate")) {

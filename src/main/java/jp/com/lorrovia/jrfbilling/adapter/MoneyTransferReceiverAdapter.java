@@ -66,7 +66,7 @@ public class MoneyTransferReceiverAdapter extends ArrayAdapter<Remittance> {
     @NonNull
     @Override
     public Filter getFilter() {
-        // A new filter is made per call, but every instance fills the same suggestions list.
+        // A new filter is made per call, and each filtering pass fills a list of its own.
         return new ReceiverFilter();
     }
 
@@ -83,7 +83,9 @@ public class MoneyTransferReceiverAdapter extends ArrayAdapter<Remittance> {
             // A null constraint returns empty results, and publishResults then leaves the shown
             // list unchanged.
             if (constraint != null) {
-                suggestions.clear();
+                // A new list, so this pass on the worker thread leaves the rows that the last pass
+                // handed to publishResults as they are.
+                List<Remittance> suggestions = new ArrayList<>();
 
                 // This is a case-insensitive substring match. For example, "tan" matches "Tanaka"
                 // and "Sultana".

@@ -8,6 +8,7 @@ import java.security.InvalidKeyException;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
+import java.util.Arrays;
 
 import javax.crypto.BadPaddingException;
 import javax.crypto.Cipher;
@@ -59,7 +60,8 @@ public class CryptoLibrary {
             InvalidAlgorithmParameterException, IllegalBlockSizeException,
             BadPaddingException {
         String encryptedText = "";
-        // key bytes are cut to the size of the key buffer
+        // key bytes are cut to the size of the key buffer; a shorter key or IV is padded with
+        // zero bytes, also after a longer one on the same instance
         int len = key.getBytes("UTF-8").length;
 
         if (key.getBytes("UTF-8").length > _key.length)
@@ -69,6 +71,8 @@ public class CryptoLibrary {
         if (iv.getBytes("UTF-8").length > _iv.length)
             vectorSize = _iv.length;
 
+        Arrays.fill(_key, (byte) 0);
+        Arrays.fill(_iv, (byte) 0);
         System.arraycopy(key.getBytes("UTF-8"), 0, _key, 0, len);
         System.arraycopy(iv.getBytes("UTF-8"), 0, _iv, 0, vectorSize);
         SecretKeySpec keySpec = new SecretKeySpec(_key, "AES");

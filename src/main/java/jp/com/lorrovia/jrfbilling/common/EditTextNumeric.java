@@ -13,12 +13,12 @@ import androidx.appcompat.widget.AppCompatEditText;
  */
 public class EditTextNumeric extends AppCompatEditText {
     /**
-     * The extreme int values act as "no limit" sentinels, so a limit equal to either extreme
-     * cannot be set.
+     * A null limit means none. The limits stay null until a setter runs, so text that the parent
+     * constructor sets from the layout is kept.
      */
     private Context mContext;
-    protected int max_value = Integer.MAX_VALUE;
-    protected int min_value = Integer.MIN_VALUE;
+    protected Integer max_value;
+    protected Integer min_value;
 
     /**
      * Only this constructor forces numeric input. The XML constructors take the input type from
@@ -42,31 +42,32 @@ public class EditTextNumeric extends AppCompatEditText {
     protected void onTextChanged(CharSequence sequence, int start, int before, int count) {
 
         // If the value is above the limit, the text reverts to what preceded the edit. With max
-        // 100, typing "5" after "10" gives "105", which becomes "10".
-        if (max_value != Integer.MAX_VALUE) {
+        // 100, typing "5" after "10" gives "105", which becomes "10", and so does "510".
+        if (max_value != null) {
             try {
-                int input = Integer.parseInt(getText().toString());
+                long input = Long.parseLong(getText().toString());
                 if (input > max_value) {
                     // setText triggers this method again
                     int iend = getSelectionStart();
-                    setText(String.valueOf(sequence.subSequence(0, start)));
+                    setText(String.valueOf(sequence.subSequence(0, start)) + sequence.subSequence(start + count, sequence.length()));
                     // puts cursor at the end or where it was
                     setSelection(iend >= getText().toString().length() ?
                             getText().toString().length() : iend);
                 }
             } catch (NumberFormatException nfe) {
-                // Empty, non-numeric or out-of-int-range text lands here. Super is then called
+                // Empty, non-numeric or out-of-long-range text lands here. Super is then called
                 // again at the end.
                 super.onTextChanged(sequence, start, before, count);
             }
         }
 
-        if (min_value != Integer.MIN_VALUE) {
+        if (min_value != null) {
             try {
                 int input = Integer.parseInt(getText().toString());
-                // If the value is below the limit, it is replaced by the limit itself. With min 5,
-                // "3" becomes "5". This is checked on every keystroke.
-                if (input < min_value) {
+                // If the value is below the limit and negative, so that more digits only lower it,
+                // it is replaced by the limit itself. With min 5, "-3" becomes "5", while "1" stays
+                // so that "15" can be typed. This is checked on every keystroke.
+                if (input < min_value && input < 0) {
                     // setText triggers this method again
                     int iend = getSelectionStart();
                     setText(String.valueOf(min_value));

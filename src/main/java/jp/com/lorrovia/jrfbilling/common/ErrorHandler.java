@@ -83,13 +83,13 @@ public class ErrorHandler {
                 }
             } catch (Exception ex) {
                 // Reached for a body that is not JSON, or for any other failure while reading it.
-                // The fallback text is empty here, so a status outside the switch yields an empty
-                // string. For example, a 409 with a plain-text body returns "".
+                // The fallback text is the unknown-error text, so a status outside the switch, such
+                // as a 409 with a plain-text body, still shows a message.
                 Log.e("ErrorMessage", ex.getMessage());
 
                 if (error != null && error.networkResponse != null) {
                     int statusCode2 = error.networkResponse.statusCode;
-                    message2 = getErrorMessage(context, statusCode2, "");
+                    message2 = getErrorMessage(context, statusCode2, context.getString(R.string.error_message_unknown_error));
                 } else {
                     message2 = context.getString(R.string.error_message_unknown_error);
                 }

@@ -116,7 +116,7 @@ public class JsonParser {
 
             return;
         }
-        // Failures never reach mCallback, so a caller of getMethod only ever hears about success.
+        // Failures reach mCallback.onErrorResponse, as they do for postMethod.
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest
                 (Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
 
@@ -128,9 +128,9 @@ public class JsonParser {
                     }
                 }, new Response.ErrorListener() {
 
-                    // Errors of GET requests are ignored
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        mCallback.onErrorResponse(error);
                     }
                 });
 

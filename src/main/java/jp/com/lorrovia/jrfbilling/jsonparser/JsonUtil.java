@@ -441,10 +441,14 @@ public class JsonUtil {
             customer.setCustomerLastName(getParseString(jObj, "customer_last_name"));
             Log.i("CustomerLastName", "" + customer.getCustomerLastName());
 
-            // The balance key must be present and hold a decimal number. An absent key gives "",
-            // and new BigDecimal("") throws NumberFormatException. This catch does not handle
-            // that, so the exception leaves the method.
-            customer.setCustomerBalance(new BigDecimal(getParseString(jObj, "balance")));
+            // An absent key gives "", and new BigDecimal("") throws NumberFormatException like any
+            // other non-numeric balance. The balance then stays null and the fields below are
+            // still read.
+            try {
+                customer.setCustomerBalance(new BigDecimal(getParseString(jObj, "balance")));
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
+            }
             Log.i("AccountBalance", "" + customer.getCustomerBalance());
 
             customer.setCustomerEmail(getParseString(jObj, "customer_email"));
@@ -850,11 +854,10 @@ public class JsonUtil {
         if (jsonObject != null) {
             try {
                 customer.setCustomerId(getParseString(jsonObject, "customer_id"));
-                // Same rule as the full-info parser: a missing or non-numeric balance throws
-                // NumberFormatException past the JSONException catch, so the caller gets the
-                // exception instead of a Customer.
+                // A missing or non-numeric balance throws NumberFormatException, which is caught
+                // below, so the caller gets the Customer with a null balance.
                 customer.setCustomerBalance(new BigDecimal(getParseString(jsonObject, "balance")));
-            } catch (JSONException e) {
+            } catch (JSONException | NumberFormatException e) {
                 Log.e("RecipientInfo-ERROR:", "" + e.getMessage());
                 e.printStackTrace();
             }

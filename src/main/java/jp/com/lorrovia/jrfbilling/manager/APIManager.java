@@ -398,8 +398,7 @@ public class APIManager {
             Log.i("URL: ", "" + URL);
 
             JsonParser jsonParser = new JsonParser(callback);
-            // Sent as GET, so the error handling of getMethod applies: a failure never reaches
-            // callback, and one retry is made.
+            // Sent as GET, so the error handling of getMethod applies: one retry is made.
             jsonParser.getMethod(URL);
 
         } catch (Exception ex) {
@@ -635,8 +634,7 @@ public class APIManager {
     }
 
     /**
-     * Sent as GET like invokeExchangeListApi: when the server cannot be reached, no callback is
-     * made at all.
+     * Sent as GET like invokeExchangeListApi.
      */
     public void invokeAppVersionCheckAPI(IResponseCallback callback) {
         Log.i("UserRegAPI", "Called");

@@ -16,7 +16,9 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import jp.com.lorrovia.jrfbilling.R;
 import jp.com.lorrovia.jrfbilling.activity.MainActivity;
@@ -93,6 +95,16 @@ public class NotificationIntentsTest {
             assertTrue(ACTIONS[i], tabChecked(activity, 4));
         }
         assertPushShownOverHistory(App.launch(transactionPush()));
+    }
+
+    @Test
+    public void rotationKeepsOneCopyOfTheOpenedScreen() {
+        App.signedIn("taro.yamada@example.com", "Passw0rd1");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, new Intent(ACTION + "promotions")).setup();
+        controller.recreate();
+        MainActivity activity = controller.get();
+        assertTrue(App.current(activity) instanceof PromotionsFragment);
+        assertEquals(1, activity.getSupportFragmentManager().getBackStackEntryCount());
     }
 
     @Test

@@ -53,6 +53,9 @@ public class BioMatrixPresenter implements
 
                 iBioMatrixVerificationView.hideProgressBar();
                 iBioMatrixVerificationView.getVerificationResult();
+            } else {
+                // A refusal goes the way of a failed request, with the unknown-error text.
+                onErrorResponse(null);
             }
         } catch (JSONException e) {
             Log.e("onResponseCallback", "ERROR: " + e.getMessage());

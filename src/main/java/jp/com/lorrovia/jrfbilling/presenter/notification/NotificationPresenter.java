@@ -32,8 +32,8 @@ public class NotificationPresenter implements INotificationContractor.INotificat
 
     @Override
     public void invokeNotifyCountrySelectionUpdate(int currencyId ,int isSelected) {
-        // The bar shown here is hidden by the update reply, and the refetch it triggers shows it
-        // again.
+        // The bar shown here stays through the refetch that the update reply starts, and the
+        // refetch's reply hides it.
         notificationView.showProgressBar();
         APIManager.getInstance().invokeNotifyCountryStatusUpdateApi(this, AuthenticationManager.getInstance().getCustomerInfo(),currencyId,isSelected);
     }
@@ -46,10 +46,12 @@ public class NotificationPresenter implements INotificationContractor.INotificat
             exchangeRateCountryList = (JsonUtil.parseNotifyCountryList(response));
 
             notificationView.showExchangeRateCountryList(exchangeRateCountryList);
-        } else if (response != null && response.has("status"))
+        } else if (response != null && response.has("status")) {
             notificationView.attemptToGetExchangeRateCountryList();
+            return;
+        }
 
-        // Runs for every reply, including null or an unrecognised one.
+        // Runs for every other reply, including null or an unrecognised one.
         notificationView.hideProgressBar();
     }
 

@@ -59,7 +59,7 @@ public class SendMoneyPresenter implements ISendMoneyContractor.ISendMoneyPresen
         Log.i("RecipientInfo","" + response.toString());
         try {
             // Only a "status" of "ok", in any case, is processed. A reply without "status" throws
-            // JSONException, which is caught below.
+            // JSONException, which is caught below and reported as a failure.
             if (response.getString("status").equalsIgnoreCase("ok")){
                 // The recipient lookup reply carries "customer".
                 if (response.has("customer")){
@@ -82,12 +82,15 @@ public class SendMoneyPresenter implements ISendMoneyContractor.ISendMoneyPresen
                     }
                 }
 
+            } else {
+                // A refusal goes the way of a failed request, with the unknown-error text.
+                onErrorResponse(null);
             }
 
         } catch (JSONException e) {
             Log.e("CPJSONExceptionError", "" + e.getMessage());
             e.printStackTrace();
-
+            onErrorResponse(null);
         }
 
         // Hides whichever bar is set on every path that reaches here, including a status other
