@@ -17,7 +17,9 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import jp.com.lorrovia.jrfbilling.R;
 import jp.com.lorrovia.jrfbilling.activity.MainActivity;
@@ -101,6 +103,16 @@ public class NotificationIntentsTest {
         long popups = turned.getSupportFragmentManager().getFragments().stream()
                 .filter(fragment -> fragment instanceof PushNotificationFragment).count();
         assertEquals(1, popups);
+    }
+
+    @Test
+    public void rotationKeepsOneCopyOfTheOpenedScreen() {
+        App.signedIn("taro.yamada@example.com", "Passw0rd1");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, new Intent(ACTION + "promotions")).setup();
+        controller.recreate();
+        MainActivity activity = controller.get();
+        assertTrue(App.current(activity) instanceof PromotionsFragment);
+        assertEquals(1, activity.getSupportFragmentManager().getBackStackEntryCount());
     }
 
     @Test
