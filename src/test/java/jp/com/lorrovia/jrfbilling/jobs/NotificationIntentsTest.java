@@ -17,9 +17,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 import jp.com.lorrovia.jrfbilling.R;
 import jp.com.lorrovia.jrfbilling.activity.MainActivity;
@@ -97,22 +95,21 @@ public class NotificationIntentsTest {
             assertTrue(ACTIONS[i], tabChecked(activity, 4));
         }
         assertPushShownOverHistory(App.launch(transactionPush()));
-        // Turned, the history screen keeps the one popup and opens no copy of it.
-        MainActivity turned = App.controller().recreate().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        long popups = turned.getSupportFragmentManager().getFragments().stream()
-                .filter(fragment -> fragment instanceof PushNotificationFragment).count();
-        assertEquals(1, popups);
     }
 
     @Test
-    public void rotationKeepsOneCopyOfTheOpenedScreen() {
+    public void rotationKeepsOneCopyOfTheOpenedScreenAndOfThePushPopup() {
         App.signedIn("taro.yamada@example.com", "Passw0rd1");
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, new Intent(ACTION + "promotions")).setup();
-        controller.recreate();
-        MainActivity activity = controller.get();
+        App.launch(new Intent(ACTION + "promotions"));
+        MainActivity activity = App.controller().recreate().get();
         assertTrue(App.current(activity) instanceof PromotionsFragment);
         assertEquals(1, activity.getSupportFragmentManager().getBackStackEntryCount());
+
+        assertPushShownOverHistory(App.launch(transactionPush()));
+        MainActivity turned = App.controller().recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, turned.getSupportFragmentManager().getFragments().stream()
+                .filter(fragment -> fragment instanceof PushNotificationFragment).count());
     }
 
     @Test
