@@ -100,6 +100,11 @@ public class AnnouncementFragment extends BaseFragment implements IAnnouncementC
     @Override
     public void showAnnouncementList(List<Announcement> announcementList) {
         Log.i("checkAnnouncementList", "" + announcementList.size());
+        // A reply that arrives after the screen was left, when the bindings are released, shows
+        // nothing.
+        if (recyclerView == null) {
+            return;
+        }
         // A non-empty list goes to the adapter. An empty list hides the RecyclerView and shows the
         // no-data text in its place.
         if (announcementList.size() != 0)

@@ -94,6 +94,11 @@ public class NotificationListFragment extends BaseFragment implements INotificat
 
     @Override
     public void showNotificationList(List<NotificationModel> list) {
+        // A reply that arrives after the screen was left, when the bindings are released, shows
+        // nothing.
+        if (recyclerView == null) {
+            return;
+        }
         // An empty result hides the list and shows the no-data message. A non-empty result goes
         // to the adapter and shows the list again in place of the message.
         if (list.size() != 0) {

@@ -111,6 +111,11 @@ public class PromotionsFragment extends BaseFragment implements IPromotionsContr
     @Override
     public void showPromotionList(List<Promotions> promotions) {
         Log.i("checkPromotion", "" + promotions.size());
+        // A reply that arrives after the screen was left, when the bindings are released, shows
+        // nothing.
+        if (recyclerView == null) {
+            return;
+        }
         // An empty list hides the RecyclerView and shows the no-promotions message instead. A
         // non-empty list is handed to the adapter and shown in place of the message.
         if (promotions.size() != 0) {

@@ -78,6 +78,12 @@ public class NotificationJobsTest {
     @Test
     public void anEmptyNotificationListShowsItsTextUntilANotificationArrives() {
         MainActivity activity = App.signedIn("hanako.suzuki@example.com", "Passw0rd2");
+        // Left before the reply arrives, the list screen takes the reply without failing.
+        App.click(activity, R.id.notification_icon_iv);
+        activity.onBackPressed();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        Backend.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+
         App.click(activity, R.id.notification_icon_iv);
         Backend.waitFor(() -> activity.findViewById(R.id.tv_list_null) != null
                 && activity.findViewById(R.id.tv_list_null).getVisibility() == View.VISIBLE);
