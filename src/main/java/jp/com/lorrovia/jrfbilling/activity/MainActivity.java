@@ -64,22 +64,22 @@ public class MainActivity extends AppCompatActivity {
                             // Tapping the tab already shown keeps the current fragment instead of
                             // building a new one.
                             if (!(getCurrentFragment() instanceof SendRemittanceFragment)) {
-                                changedPositions(new SendRemittanceFragment(), 0);
+                                changedPositions(new SendRemittanceFragment(), Constants.POSITION_SEND_REMITTANCE);
                             }
                             return true;
                         case R.id.payment:
                             if (!(getCurrentFragment() instanceof PaymentHomeFragment)) {
-                                changedPositions(new PaymentHomeFragment(), 1);
+                                changedPositions(new PaymentHomeFragment(), Constants.POSITION_PAYMENT);
                             }
                             return true;
                         case R.id.transaction_history:
                             if (!(getCurrentFragment() instanceof TransactionHistoryFragment)) {
-                                changedPositions(new TransactionHistoryFragment(), 2);
+                                changedPositions(new TransactionHistoryFragment(), Constants.POSITION_TRANSACTION_HISTORY);
                             }
                             return true;
                         case R.id.settings:
                             if (!(getCurrentFragment() instanceof SettingsFragment)) {
-                                changedPositions(new SettingsFragment(), 4);
+                                changedPositions(new SettingsFragment(), Constants.POSITION_SETTINGS);
                             }
                             return true;
                     }
@@ -115,7 +115,7 @@ public class MainActivity extends AppCompatActivity {
             Log.i("checkAction", checkAction);
             if (checkAction.equalsIgnoreCase("com.jrfbilling.notification.exchangerate")) {
                 if (AuthenticationManager.getInstance().getAuthCustomer() != null) {
-                    changedItemByPosition(4);
+                    changedItemByPosition(Constants.POSITION_EXCHANGE_RATE);
                     UtilityFunctions.changeFragment(MainActivity.this, new ExchangeRatesFragment(), true, true);
                 } else {
 
@@ -123,14 +123,14 @@ public class MainActivity extends AppCompatActivity {
                 }
             } else if (checkAction.equalsIgnoreCase("com.jrfbilling.notification.announcement")) {
                 if (AuthenticationManager.getInstance().getAuthCustomer() != null) {
-                    changedItemByPosition(4);
+                    changedItemByPosition(Constants.POSITION_SETTINGS);
                     UtilityFunctions.changeFragment(MainActivity.this, new AnnouncementFragment(), true, true);
                 } else {
                     UtilityFunctions.changeFragment(MainActivity.this, LoginFragment.newInstance(Constants.NOTIFICATION_FOR_ANNOUNCEMENT), true, false);
                 }
             } else if (checkAction.equalsIgnoreCase("com.jrfbilling.notification.promotions")) {
                 if (AuthenticationManager.getInstance().getAuthCustomer() != null) {
-                    changedItemByPosition(4);
+                    changedItemByPosition(Constants.POSITION_SETTINGS);
                     UtilityFunctions.changeFragment(MainActivity.this, new PromotionsFragment(), true, true);
                 } else {
                     UtilityFunctions.changeFragment(MainActivity.this, LoginFragment.newInstance(Constants.NOTIFICATION_FOR_PROMOTIONS), true, false);
@@ -143,7 +143,7 @@ public class MainActivity extends AppCompatActivity {
                 String imageUrl = bundle.getString("image_url");
 
                 if (AuthenticationManager.getInstance().getAuthCustomer() != null) {
-                    changedItemByPosition(2);
+                    changedItemByPosition(Constants.POSITION_TRANSACTION_HISTORY);
                     UtilityFunctions.changeFragment(MainActivity.this, TransactionHistoryFragment.newInstance(title, body, imageUrl), true, true);
                 } else {
                     UtilityFunctions.changeFragment(MainActivity.this, LoginFragment.newInstance(Constants.NOTIFICATION_FOR_TRANSACTION, title, body, imageUrl), true, false);

@@ -18,6 +18,7 @@ import butterknife.Unbinder;
 import jp.com.lorrovia.jrfbilling.R;
 import jp.com.lorrovia.jrfbilling.activity.MainActivity;
 import jp.com.lorrovia.jrfbilling.callback.IBottombarPositionChangedController;
+import jp.com.lorrovia.jrfbilling.common.Constants;
 import jp.com.lorrovia.jrfbilling.common.UtilityFunctions;
 
 /**
@@ -178,16 +179,16 @@ public class BaseFragment extends Fragment implements IBottombarPositionChangedC
     protected void onBottomClicked(int position, int itemId) {
         // An itemId of 3, or any value not listed, shows no dialog.
         switch (itemId) {
-            case 0:
+            case Constants.POSITION_SEND_REMITTANCE:
                 showBottomBarItemNavigateDialog(new SendRemittanceFragment(), position , getString(R.string.navigate_dailog_message) + " " + getString(R.string.label_send_remittance));
                 break;
-            case 1:
+            case Constants.POSITION_PAYMENT:
                 showBottomBarItemNavigateDialog(new PaymentHomeFragment(), position , getString(R.string.navigate_dailog_message) + " " + getString(R.string.text_payment));
                 break;
-            case 2:
+            case Constants.POSITION_TRANSACTION_HISTORY:
                 showBottomBarItemNavigateDialog(new TransactionHistoryFragment(), position , getString(R.string.navigate_dailog_message) + " " + getString(R.string.label_transaction_history));
                 break;
-            case 4:
+            case Constants.POSITION_SETTINGS:
                 showBottomBarItemNavigateDialog(new SettingsFragment(), position , getString(R.string.navigate_dailog_message) + " " + getString(R.string.label_text_settings));
                 break;
         }

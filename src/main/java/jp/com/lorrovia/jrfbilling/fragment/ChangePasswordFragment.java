@@ -16,6 +16,7 @@ import com.android.volley.VolleyError;
 
 import jp.com.lorrovia.jrfbilling.R;
 import jp.com.lorrovia.jrfbilling.callback.IResponseCallback;
+import jp.com.lorrovia.jrfbilling.common.Constants;
 import jp.com.lorrovia.jrfbilling.common.ErrorHandler;
 import jp.com.lorrovia.jrfbilling.common.SharedPrefSingleton;
 import jp.com.lorrovia.jrfbilling.common.ToastUtil;
@@ -189,6 +190,6 @@ public class ChangePasswordFragment extends BaseFragment implements IResponseCal
 
     @Override
     public void onBottomItemClicked(int id) {
-        onBottomClicked(4, id);
+        onBottomClicked(Constants.POSITION_SETTINGS, id);
     }
 }

@@ -459,19 +459,19 @@ public class LoginFragment extends BaseFragment implements LoaderManager.LoaderC
                 AuthenticationManager.getInstance().setCustomerInfo(customerInfo);
                 if (getActivity() != null) {
                     if (isFromNotification == Constants.NOTIFICATION_FOR_TRANSACTION) {
-                        changedItemByPosition(2);
+                        changedItemByPosition(Constants.POSITION_TRANSACTION_HISTORY);
                         UtilityFunctions.changeFragment(getActivity(), TransactionHistoryFragment.newInstance(messageTitle, messageBody, messageImageURL), true, false);
                     } else if (isFromNotification == Constants.NOTIFICATION_FOR_EXCHANGE_RATES) {
-                        changedItemByPosition(4);
+                        changedItemByPosition(Constants.POSITION_EXCHANGE_RATE);
                         UtilityFunctions.changeFragment(getActivity(), new ExchangeRatesFragment(), true, false);
                     } else if (isFromNotification == Constants.NOTIFICATION_FOR_ANNOUNCEMENT) {
-                        changedItemByPosition(4);
+                        changedItemByPosition(Constants.POSITION_SETTINGS);
                         UtilityFunctions.changeFragment(getActivity(), new AnnouncementFragment(), true, false);
                     } else if (isFromNotification == Constants.NOTIFICATION_FOR_PROMOTIONS) {
-                        changedItemByPosition(4);
+                        changedItemByPosition(Constants.POSITION_SETTINGS);
                         UtilityFunctions.changeFragment(getActivity(), new PromotionsFragment(), true, false);
                     } else {
-                        changedItemByPosition(0);
+                        changedItemByPosition(Constants.POSITION_SEND_REMITTANCE);
                         UtilityFunctions.changeFragment(getActivity(), new SendRemittanceFragment(), true, false);
                     }
                 }

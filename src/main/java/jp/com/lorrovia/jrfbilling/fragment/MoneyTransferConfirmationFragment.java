@@ -298,7 +298,7 @@ public class MoneyTransferConfirmationFragment extends BaseFragment implements I
 
     @Override
     public void onBottomItemClicked(int menuId) {
-        onBottomClicked(0, menuId);
+        onBottomClicked(Constants.POSITION_SEND_REMITTANCE, menuId);
     }
 
 }

@@ -454,6 +454,6 @@ public class MoneyTransferFragment extends BaseFragment implements IResponseCall
 
     @Override
     public void onBottomItemClicked(int menuId) {
-        onBottomClicked(0, menuId);
+        onBottomClicked(Constants.POSITION_SEND_REMITTANCE, menuId);
     }
 }

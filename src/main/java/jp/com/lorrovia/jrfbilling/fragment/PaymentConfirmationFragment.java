@@ -300,6 +300,6 @@ public class PaymentConfirmationFragment extends BaseFragment implements IRespon
 
     @Override
     public void onBottomItemClicked(int bottomItem) {
-        onBottomClicked(1, bottomItem);
+        onBottomClicked(Constants.POSITION_PAYMENT, bottomItem);
     }
 }

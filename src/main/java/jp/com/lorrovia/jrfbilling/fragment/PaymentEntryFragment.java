@@ -17,6 +17,7 @@ import androidx.core.content.ContextCompat;
 import java.text.DecimalFormat;
 
 import jp.com.lorrovia.jrfbilling.R;
+import jp.com.lorrovia.jrfbilling.common.Constants;
 import jp.com.lorrovia.jrfbilling.common.UtilityFunctions;
 import jp.com.lorrovia.jrfbilling.manager.AuthenticationManager;
 import jp.com.lorrovia.jrfbilling.model.Customer;
@@ -188,7 +189,7 @@ public class PaymentEntryFragment extends BaseFragment {
 
     @Override
     public void onBottomItemClicked(int tabPosition) {
-        onBottomClicked(1, tabPosition);
+        onBottomClicked(Constants.POSITION_PAYMENT, tabPosition);
     }
 
 

@@ -14,6 +14,7 @@ import androidx.annotation.Nullable;
 
 import jp.com.lorrovia.jrfbilling.R;
 import jp.com.lorrovia.jrfbilling.callback.IPickerCallback;
+import jp.com.lorrovia.jrfbilling.common.Constants;
 import jp.com.lorrovia.jrfbilling.common.ErrorHandler;
 import jp.com.lorrovia.jrfbilling.common.UtilityFunctions;
 import jp.com.lorrovia.jrfbilling.model.TransactionSearch;
@@ -184,6 +185,6 @@ public class QueryFilterFragment extends BaseFragment implements IPickerCallback
 
     @Override
     public void onBottomItemClicked(int id) {
-        onBottomClicked(2, id);
+        onBottomClicked(Constants.POSITION_TRANSACTION_HISTORY, id);
     }
 }

@@ -32,6 +32,7 @@ import javax.crypto.NoSuchPaddingException;
 
 import jp.com.lorrovia.jrfbilling.R;
 import jp.com.lorrovia.jrfbilling.callback.IResponseCallback;
+import jp.com.lorrovia.jrfbilling.common.Constants;
 import jp.com.lorrovia.jrfbilling.common.CryptoLibrary;
 import jp.com.lorrovia.jrfbilling.common.ErrorHandler;
 import jp.com.lorrovia.jrfbilling.common.UtilityFunctions;
@@ -99,7 +100,7 @@ public class ScannerFragment extends BaseFragment implements IResponseCallback {
     };
 
     @Override public void onBottomItemClicked(int id) {
-        onBottomClicked(1, id);
+        onBottomClicked(Constants.POSITION_PAYMENT, id);
     }
 
     public static ScannerFragment newInstance(boolean isFromSendMoney) {

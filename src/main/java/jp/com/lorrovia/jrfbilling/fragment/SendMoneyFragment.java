@@ -21,6 +21,7 @@ import java.util.Calendar;
 import java.util.Date;
 
 import jp.com.lorrovia.jrfbilling.R;
+import jp.com.lorrovia.jrfbilling.common.Constants;
 import jp.com.lorrovia.jrfbilling.common.ErrorHandler;
 import jp.com.lorrovia.jrfbilling.common.UtilityFunctions;
 import jp.com.lorrovia.jrfbilling.model.SendMoney;
@@ -151,7 +152,7 @@ public class SendMoneyFragment extends BaseFragment implements ISendMoneyContrac
 
     @Override
     public void onBottomItemClicked(int viewId) {
-        onBottomClicked(0, viewId);
+        onBottomClicked(Constants.POSITION_SEND_REMITTANCE, viewId);
     }
 
     @Override

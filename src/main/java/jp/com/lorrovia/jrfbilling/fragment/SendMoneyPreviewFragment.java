@@ -14,6 +14,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import java.math.BigDecimal;
 
 import jp.com.lorrovia.jrfbilling.R;
+import jp.com.lorrovia.jrfbilling.common.Constants;
 import jp.com.lorrovia.jrfbilling.common.EditTextNumeric;
 import jp.com.lorrovia.jrfbilling.common.UtilityFunctions;
 import jp.com.lorrovia.jrfbilling.manager.AuthenticationManager;
@@ -163,6 +164,6 @@ public class SendMoneyPreviewFragment extends BaseFragment {
 
     @Override
     public void onBottomItemClicked(int viewId) {
-        onBottomClicked(0, viewId);
+        onBottomClicked(Constants.POSITION_SEND_REMITTANCE, viewId);
     }
 }

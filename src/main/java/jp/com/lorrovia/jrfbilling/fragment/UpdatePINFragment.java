@@ -15,6 +15,7 @@ import androidx.appcompat.widget.AppCompatEditText;
 import com.android.volley.VolleyError;
 
 import jp.com.lorrovia.jrfbilling.R;
+import jp.com.lorrovia.jrfbilling.common.Constants;
 import jp.com.lorrovia.jrfbilling.common.ErrorHandler;
 import jp.com.lorrovia.jrfbilling.common.UtilityFunctions;
 import jp.com.lorrovia.jrfbilling.model.UpdatePIN;
@@ -184,6 +185,6 @@ public class UpdatePINFragment extends BaseFragment implements IUpdatePINContrac
 
     @Override
     public void onBottomItemClicked(int position){
-        onBottomClicked(4, position);
+        onBottomClicked(Constants.POSITION_SETTINGS, position);
     }
 }
