@@ -374,7 +374,7 @@ public class MainActivity extends AppCompatActivity {
 
     /**
      * Below API 23 permissions are granted at install, so this returns true. Otherwise false means
-     * a request was started with code 2, and the answer arrives later in
+     * a request was started with Constants.REQUEST_READ_PHONE_STATE, and the answer arrives later in
      * onRequestPermissionsResult.
      */
     public boolean mayRequestReadPhoneState() {
@@ -385,13 +385,13 @@ public class MainActivity extends AppCompatActivity {
                 == PackageManager.PERMISSION_GRANTED) {
             return true;
         }
-        requestPermissions(new String[]{android.Manifest.permission.READ_PHONE_STATE}, 2);
+        requestPermissions(new String[]{android.Manifest.permission.READ_PHONE_STATE}, Constants.REQUEST_READ_PHONE_STATE);
         return false;
     }
 
 
     /**
-     * Same contract as mayRequestReadPhoneState, but the request uses code 0.
+     * Same contract as mayRequestReadPhoneState, but the request uses Constants.REQUEST_READ_CONTACTS.
      */
     public boolean mayRequestContacts() {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
@@ -401,7 +401,7 @@ public class MainActivity extends AppCompatActivity {
                 == PackageManager.PERMISSION_GRANTED) {
             return true;
         }
-        requestPermissions(new String[]{android.Manifest.permission.READ_CONTACTS}, 0);
+        requestPermissions(new String[]{android.Manifest.permission.READ_CONTACTS}, Constants.REQUEST_READ_CONTACTS);
         return false;
     }
 

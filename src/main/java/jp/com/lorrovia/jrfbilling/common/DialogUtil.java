@@ -31,16 +31,16 @@ public class DialogUtil {
                                                     boolean isChecked, int position,
                                                     ISetNotification notification) {
 
-        // OK turns the switch state into a notify code for the same position: unchecked sends 2,
-        // checked sends 1. Cancel only calls onItemCancel, with no position.
+        // OK turns the switch state into a notify action for the same currency: unchecked deletes,
+        // checked adds. Cancel only calls onItemCancel, with no position.
         AlertDialog alertDialog =
                 UtilityFunctions.getAlertBuilder(activity, "", message).setPositiveButton(activity.getString(R.string.button_text_ok), (dialog, which) -> {
                     if (!isChecked) {
                         Log.i("checkNotify00", "" + isChecked);
-                        notification.onItemNotify(position, 2);
+                        notification.onItemNotify(position, Constants.NOTIFY_COUNTRY_ACTION_DELETE);
                     } else {
                         Log.i("checkNotify11", "" + isChecked);
-                        notification.onItemNotify(position, 1);
+                        notification.onItemNotify(position, Constants.NOTIFY_COUNTRY_ACTION_ADD);
                     }
                     dialog.dismiss();
                 }).setNegativeButton(activity.getString(R.string.button_text_cancel), (dialog, which) -> {

@@ -23,6 +23,7 @@ import java.util.ArrayList;
 import jp.com.lorrovia.jrfbilling.R;
 import jp.com.lorrovia.jrfbilling.adapter.ContactAdapter;
 import jp.com.lorrovia.jrfbilling.callback.IResponseCallback;
+import jp.com.lorrovia.jrfbilling.common.Constants;
 import jp.com.lorrovia.jrfbilling.common.ErrorHandler;
 import jp.com.lorrovia.jrfbilling.common.UtilityFunctions;
 import jp.com.lorrovia.jrfbilling.jsonparser.JsonUtil;
@@ -167,9 +168,8 @@ public class ContactFragment extends BaseFragment implements IResponseCallback {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         Log.i("onRequestPR", "called");
         switch (requestCode) {
-            // 3: phone call request, 4: send SMS request
-            case 3:
-            case 4: {
+            case Constants.REQUEST_PHONE_CALL:
+            case Constants.REQUEST_SEND_MESSAGE: {
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
@@ -201,7 +201,7 @@ public class ContactFragment extends BaseFragment implements IResponseCallback {
                     CALL_PHONE)
                     != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(new String[]{CALL_PHONE},
-                        3);
+                        Constants.REQUEST_PHONE_CALL);
                 return false;
             } else {
                 return true;
@@ -217,7 +217,7 @@ public class ContactFragment extends BaseFragment implements IResponseCallback {
                     SEND_SMS)
                     != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(new String[]{SEND_SMS},
-                        4);
+                        Constants.REQUEST_SEND_MESSAGE);
                 return false;
             } else {
                 return true;

@@ -83,7 +83,7 @@ public class LoginFragment extends BaseFragment implements LoaderManager.LoaderC
 
     private boolean isBioMetricLogin;
 
-    // A Sign-in tap or fingerprint match that waits for the phone state permission (request 2)
+    // A Sign-in tap or fingerprint match that waits for the phone state permission
     private boolean isLoginWaitingForPermission;
 
     public static LoginFragment newInstance(int isNotification) {
@@ -258,11 +258,11 @@ public class LoginFragment extends BaseFragment implements LoaderManager.LoaderC
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions,
                                            int[] grantResults) {
-        if (requestCode == 0) {
+        if (requestCode == Constants.REQUEST_READ_CONTACTS) {
             if (grantResults.length == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 populateAutoComplete();
             }
-        } else if (requestCode == 2 && isLoginWaitingForPermission) {
+        } else if (requestCode == Constants.REQUEST_READ_PHONE_STATE && isLoginWaitingForPermission) {
             isLoginWaitingForPermission = false;
             if (grantResults.length == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 terminalId = UtilityFunctions.getDeviceId(getActivity());

@@ -109,9 +109,7 @@ public class PaymentEntryFragment extends BaseFragment {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         Log.i("onRequestPR", "called");
-        // Request code 1 must match the code passed to requestPermissions in mayRequestOpenCamera,
-        // or a grant is never seen here.
-        if (requestCode == 1) {
+        if (requestCode == Constants.REQUEST_OPEN_CAMERA) {
             // If request is cancelled, the result arrays are empty.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 // Only records the grant; the scanner is opened from onResume so the fragment
@@ -183,7 +181,7 @@ public class PaymentEntryFragment extends BaseFragment {
 
         // Requested through the fragment so that the result arrives in this fragment's
         // onRequestPermissionsResult.
-        requestPermissions(new String[]{Manifest.permission.CAMERA}, 1);
+        requestPermissions(new String[]{Manifest.permission.CAMERA}, Constants.REQUEST_OPEN_CAMERA);
         return false;
     }
 

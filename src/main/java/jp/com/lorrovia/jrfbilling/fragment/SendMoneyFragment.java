@@ -1,5 +1,7 @@
 package jp.com.lorrovia.jrfbilling.fragment;
 
+import android.Manifest;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -138,15 +140,13 @@ public class SendMoneyFragment extends BaseFragment implements ISendMoneyContrac
     private boolean mayRequestOpenCamera() {
         // Runtime permissions exist only from API 23. Below that, camera access is granted at
         // install.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
         }
-        // 0 is PackageManager.PERMISSION_GRANTED.
-        if (ContextCompat.checkSelfPermission(getActivity(), "android.permission.CAMERA") == 0) {
+        if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
             return true;
         }
-        // Request code 1 identifies this camera request in the permission result.
-        requestPermissions(new String[]{"android.permission.CAMERA"}, 1);
+        requestPermissions(new String[]{Manifest.permission.CAMERA}, Constants.REQUEST_OPEN_CAMERA);
         return false;
     }
 
