@@ -18,11 +18,12 @@ import java.util.ArrayList;
 import java.util.Locale;
 
 import jp.com.lorrovia.jrfbilling.R;
+import jp.com.lorrovia.jrfbilling.common.Constants;
 import jp.com.lorrovia.jrfbilling.common.UtilityFunctions;
 import jp.com.lorrovia.jrfbilling.model.Transaction;
 
 /**
- * Shows transaction rows with yen amounts. A fee line appears only for type 3.
+ * Shows transaction rows with yen amounts. A fee line appears only for a deposit.
  */
 public class UsageHistoryAdapter extends RecyclerView.Adapter<UsageHistoryAdapter.UsageHistoryVHolder> {
 
@@ -51,7 +52,7 @@ public class UsageHistoryAdapter extends RecyclerView.Adapter<UsageHistoryAdapte
         holder.tvAmount.setText(UtilityFunctions.getCurrencySymbol(Locale.JAPAN) +
                 (transaction.getAmount() != null ? getFormatedAmount(transaction.getAmount()): "0"));
         // type 3 is a deposit, the only type that carries a fee
-        if (transaction.getTransactionType() == 3) {
+        if (transaction.getTransactionType() == Constants.TYPE_DEPOSIT) {
             holder.tvFees.setVisibility(View.VISIBLE);
             holder.tvFees.setText("Deposit Fee  " + UtilityFunctions.getCurrencySymbol(Locale.JAPAN) +
                     (transaction.getFees() != null ? getFormatedAmount(transaction.getFees()) : "0"));
@@ -102,17 +103,17 @@ public class UsageHistoryAdapter extends RecyclerView.Adapter<UsageHistoryAdapte
 
     private String getTransactionType(Transaction transaction) {
 
-        // Types 0 to 3 are mapped below; any other type shows an empty label.
+        // Any type not mapped below shows an empty label.
         int type = transaction.getTransactionType();
 
         switch (type) {
-            case 0:
+            case Constants.TYPE_TRANSFER:
                 return transaction.getReceiverName();
-            case 1:
+            case Constants.TYPE_PAYMENT:
                 return transaction.getMerchantName();
-            case 2:
+            case Constants.TYPE_RECEIVE:
                 return "Bill Receive";
-            case 3:
+            case Constants.TYPE_DEPOSIT:
                 return context.getString(R.string.text_deposit);
         }
 

@@ -60,11 +60,11 @@ public class QueryFilterFragment extends BaseFragment implements IPickerCallback
         }
     }
 
-    // Transaction type codes: 3 deposit, 1 payment, anything else transfer
+    // Any type other than deposit or payment checks transfer
     private void getSelectedRadioButton(int type) {
-        if (type == 3) {
+        if (type == Constants.TYPE_DEPOSIT) {
             rdDeposite.setChecked(true);
-        } else if (type == 1) {
+        } else if (type == Constants.TYPE_PAYMENT) {
             rdPayment.setChecked(true);
         } else {
             rdTransfer.setChecked(true);
@@ -165,13 +165,13 @@ public class QueryFilterFragment extends BaseFragment implements IPickerCallback
 
     private int getType() {
         if (rdDeposite.isChecked()) {
-            return 3;
+            return Constants.TYPE_DEPOSIT;
         } else if (rdPayment.isChecked()) {
-            return 1;
+            return Constants.TYPE_PAYMENT;
         } else if (rdTransfer.isChecked()) {
-            return 0;
+            return Constants.TYPE_TRANSFER;
         } else {
-            return 1;
+            return Constants.TYPE_DEFAULT;
         }
     }
 

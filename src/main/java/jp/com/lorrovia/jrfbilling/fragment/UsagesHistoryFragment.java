@@ -35,7 +35,7 @@ import org.json.JSONObject;
 
 /**
  * Shows the transaction history for one search as pages of rows, with a payment tab and a deposit
- * tab. Type codes used throughout: 0 money transfer, 1 bill payment, 3 deposit.
+ * tab, for the transaction types in Constants: money transfer, bill payment and deposit.
  */
 public class UsagesHistoryFragment extends BaseFragment implements IResponseCallback, IPaginationCallback {
 
@@ -48,7 +48,7 @@ public class UsagesHistoryFragment extends BaseFragment implements IResponseCall
     private ArrayList<Transaction> transactions, remitTransactions, paymentTransactions, depositTransactions;
     private PaginationController mPaginationController;
     private boolean isSelected = false;
-    private int transactionType = 1;
+    private int transactionType = Constants.TYPE_DEFAULT;
     private TabLayout tabLayout;
 
     /**
@@ -68,9 +68,9 @@ public class UsagesHistoryFragment extends BaseFragment implements IResponseCall
         super.onCreate(savedInstanceState);
         try {
             intializedTransactionArrayList();
-            // Without arguments the screen falls back to a default payment (type 1) search.
+            // Without arguments the screen falls back to a default search.
             if (getArguments() == null) {
-                search = setDefaultSearch(1);
+                search = setDefaultSearch(Constants.TYPE_DEFAULT);
             } else {
                 search = (TransactionSearch) getArguments().getSerializable(Constants.BUNDLE_KEY_TRANSACTION_HISTORY);
             }
@@ -109,18 +109,18 @@ public class UsagesHistoryFragment extends BaseFragment implements IResponseCall
     private void setDefaultSearch(TransactionSearch search) {
         if (search == null)
             return;
-        if (search.getType() == 0) {
+        if (search.getType() == Constants.TYPE_TRANSFER) {
             remitSearch = search;
-            depositSerch = setDefaultSearch(3);
-            paymentSearch = setDefaultSearch(1);
-        } else if (search.getType() == 1) {
+            depositSerch = setDefaultSearch(Constants.TYPE_DEPOSIT);
+            paymentSearch = setDefaultSearch(Constants.TYPE_PAYMENT);
+        } else if (search.getType() == Constants.TYPE_PAYMENT) {
             paymentSearch = search;
-            remitSearch = setDefaultSearch(0);
-            depositSerch = setDefaultSearch(3);
+            remitSearch = setDefaultSearch(Constants.TYPE_TRANSFER);
+            depositSerch = setDefaultSearch(Constants.TYPE_DEPOSIT);
         } else {
             depositSerch = search;
-            remitSearch = setDefaultSearch(0);
-            paymentSearch = setDefaultSearch(1);
+            remitSearch = setDefaultSearch(Constants.TYPE_TRANSFER);
+            paymentSearch = setDefaultSearch(Constants.TYPE_PAYMENT);
         }
     }
 
@@ -133,10 +133,10 @@ public class UsagesHistoryFragment extends BaseFragment implements IResponseCall
 
 
     private void setTransactionsAccordingToType(int type, ArrayList<Transaction> transactions) {
-        if (type == 0) {
+        if (type == Constants.TYPE_TRANSFER) {
             this.remitTransactions.clear();
             this.remitTransactions.addAll(transactions);
-        } else if (type == 1) {
+        } else if (type == Constants.TYPE_PAYMENT) {
             this.paymentTransactions.clear();
             this.paymentTransactions.addAll(transactions);
         } else {
@@ -222,13 +222,13 @@ public class UsagesHistoryFragment extends BaseFragment implements IResponseCall
     }
 
     /**
-     * Types 0 and 1 both map to the payment tab, and anything else maps to deposit. The flag is
+     * Transfers and payments both map to the payment tab, and anything else maps to deposit. The flag is
      * set after select() so the first event this causes is skipped by the listener.
      */
     private void selectTab(int type) {
-        if (type == 0) {
+        if (type == Constants.TYPE_TRANSFER) {
             tabLayout.getTabAt(0).select();
-        } else if (type == 1) {
+        } else if (type == Constants.TYPE_PAYMENT) {
             tabLayout.getTabAt(0).select();
         } else {
             tabLayout.getTabAt(1).select();
@@ -289,12 +289,12 @@ public class UsagesHistoryFragment extends BaseFragment implements IResponseCall
                 int position = tab.getPosition();
                 switch (position) {
                     case 0:
-                        // Tab 0 searches type 1 and tab 1 searches type 3, mirroring selectTab.
-                        searchTransaction(1);
+                        // Tab 0 searches payments and tab 1 deposits, mirroring selectTab.
+                        searchTransaction(Constants.TYPE_PAYMENT);
                         break;
 
                     case 1:
-                        searchTransaction(3);
+                        searchTransaction(Constants.TYPE_DEPOSIT);
                         break;
 
                     default:
@@ -318,10 +318,10 @@ public class UsagesHistoryFragment extends BaseFragment implements IResponseCall
         String heading = "";
         if (for_date != null) {
             heading = "";
-            // Only type 3 gets the deposit heading. Types 1 and 0 both read as payment.
-            if (for_date.getType() == 3) {
+            // Only a deposit gets the deposit heading. Payments and transfers both read as payment.
+            if (for_date.getType() == Constants.TYPE_DEPOSIT) {
                 heading = getString(R.string.text_deposit);
-            } else if (for_date.getType() == 1) {
+            } else if (for_date.getType() == Constants.TYPE_PAYMENT) {
                 heading = getString(R.string.text_payment);
             } else {
                 heading = getString(R.string.text_payment);
@@ -389,7 +389,7 @@ public class UsagesHistoryFragment extends BaseFragment implements IResponseCall
                             // payments set a merchant name instead.
                             transaction.setFees(new BigDecimal(depositJSONObject.getString("deposit_commission")));
                         }
-                        transaction.setTransactionType(3);
+                        transaction.setTransactionType(Constants.TYPE_DEPOSIT);
                     } else if (jsonObject != null && jsonObject.has("money_transfer")) {
                         JSONObject remittanceJSONObject = jsonObject.getJSONObject("money_transfer");
                         if (remittanceJSONObject.has("transaction_id")) {
@@ -404,7 +404,7 @@ public class UsagesHistoryFragment extends BaseFragment implements IResponseCall
                         if (remittanceJSONObject.has("request_datetime")) {
                             transaction.setDateTime(remittanceJSONObject.getString("request_datetime"));
                         }
-                        transaction.setTransactionType(0);
+                        transaction.setTransactionType(Constants.TYPE_TRANSFER);
                     } else if (jsonObject != null && jsonObject.has("bill_payment")) {
                         JSONObject paymentJSONObject = jsonObject.getJSONObject("bill_payment");
                         if (paymentJSONObject.has("transaction_id")) {
@@ -419,7 +419,7 @@ public class UsagesHistoryFragment extends BaseFragment implements IResponseCall
                         if (paymentJSONObject.has("settlement_datetime")) {
                             transaction.setDateTime(paymentJSONObject.getString("settlement_datetime"));
                         }
-                        transaction.setTransactionType(1);
+                        transaction.setTransactionType(Constants.TYPE_PAYMENT);
                     }
                     transactions.add(transaction);
                 }
