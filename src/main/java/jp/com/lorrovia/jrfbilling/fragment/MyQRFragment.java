@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import androidx.appcompat.widget.AppCompatImageView;
 
 import jp.com.lorrovia.jrfbilling.R;
+import jp.com.lorrovia.jrfbilling.common.Constants;
 import jp.com.lorrovia.jrfbilling.common.UtilityFunctions;
 import jp.com.lorrovia.jrfbilling.manager.AuthenticationManager;
 import jp.com.lorrovia.jrfbilling.manager.BarcodeManager;
@@ -46,9 +47,9 @@ public class MyQRFragment extends BaseFragment {
             // without a code.
             String email = AuthenticationManager.getInstance().getCustomerInfo().getCustomerEmail();
             if(email != null){
-                 // The encoded text is the email prefixed with "JRF_user//"; the 500 dp size is
+                 // The encoded text is the email prefixed with SEND_MONEY_QR_PREFIX; the 500 dp size is
                  // converted to pixels for the current screen density.
-                 Bitmap qrCode = BarcodeManager.generateBarcode("JRF_user//" + email,(int) UtilityFunctions.dpToPixel(500.0F, getContext()));
+                 Bitmap qrCode = BarcodeManager.generateBarcode(Constants.SEND_MONEY_QR_PREFIX + email,(int) UtilityFunctions.dpToPixel(500.0F, getContext()));
                 qrCodeIv.setImageBitmap(qrCode);
             }
         }

@@ -185,13 +185,12 @@ public class PaymentConfirmationFragment extends BaseFragment implements IRespon
      */
     private Bill getBill(String qrCode) {
         // Splits on '&' outside of double-quoted values
-        final String REGEX_SPLIT_SEMICOLON = "&(?=(?:[^\"]*\"[^\"]*\")*[^\"]*$)";
         // Expected input is merchantId&staffId&merchantName&amount with an optional &note, where
         // each field may be in double quotes. An '&' inside quotes does not split, because the
         // lookahead requires an even number of quotes after it. For example,
         // "M1"&"S2"&"Shop"&"1500"&"a&b" gives the note a&b.
         if (qrCode != null && !TextUtils.isEmpty(qrCode)) {
-            String[] arrValue = qrCode.split(REGEX_SPLIT_SEMICOLON);
+            String[] arrValue = qrCode.split(Constants.BILL_GENERATING_PATTERN);
             Bill bill = new Bill();
             // Fewer than four fields returns null, like an empty scan. Six or more fields are
             // ignored past the amount, and the note becomes " ".
@@ -215,8 +214,7 @@ public class PaymentConfirmationFragment extends BaseFragment implements IRespon
     private String removeDoubleQuote(String str) {
         // Removes only one quote at the start and one at the end; inner quotes stay, so "a"b"
         // becomes a"b.
-        str = str.replaceAll("^\"|\"$", "");
-        return str;
+        return str.replaceAll(Constants.DOUBLE_QUOTE_PATTERN, "");
     }
 
     private void confirmBill() {

@@ -61,7 +61,7 @@ public class ScannerFragment extends BaseFragment implements IResponseCallback {
             if (TextUtils.isEmpty(lastText))
                 return;
             if (isFromSendMoney) {
-                if (lastText.contains("JRF_user//")) {
+                if (lastText.contains(Constants.SEND_MONEY_QR_PREFIX)) {
                     String[] queryValues = lastText.split("//");
                     if (queryValues.length > 1) {
                         SendMoneyFragment sendMoneyFragment = SendMoneyFragment.newInstance(queryValues[1]);

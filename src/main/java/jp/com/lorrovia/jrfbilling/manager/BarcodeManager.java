@@ -2,6 +2,7 @@ package jp.com.lorrovia.jrfbilling.manager;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.util.Log;
 
 import com.google.zxing.BarcodeFormat;
@@ -39,7 +40,7 @@ public class BarcodeManager {
             for (int x = 0; x < bitMatrix.getWidth(); x++) {
                 // opaque black for set modules, opaque white otherwise
                 pixels[offset + x] = bitMatrix.get(x, y) ?
-                        0xFF000000 : 0xFFFFFFFF;
+                        Color.BLACK : Color.WHITE;
             }
         }
 
