@@ -28,19 +28,19 @@ import jp.com.lorrovia.jrfbilling.presenter.versionCheck.IVersionCheckContractor
 public class DialogUtil {
 
     public static void showDialogForSetNotification(FragmentActivity activity, String message,
-                                                    boolean isChecked, int position,
+                                                    boolean isChecked, int currencyId,
                                                     ISetNotification notification) {
 
         // OK turns the switch state into a notify action for the same currency: unchecked deletes,
-        // checked adds. Cancel only calls onItemCancel, with no position.
+        // checked adds. Cancel only calls onItemCancel.
         AlertDialog alertDialog =
                 UtilityFunctions.getAlertBuilder(activity, "", message).setPositiveButton(activity.getString(R.string.button_text_ok), (dialog, which) -> {
                     if (!isChecked) {
                         Log.i("checkNotify00", "" + isChecked);
-                        notification.onItemNotify(position, Constants.NOTIFY_COUNTRY_ACTION_DELETE);
+                        notification.onItemNotify(currencyId, Constants.NOTIFY_COUNTRY_ACTION_DELETE);
                     } else {
                         Log.i("checkNotify11", "" + isChecked);
-                        notification.onItemNotify(position, Constants.NOTIFY_COUNTRY_ACTION_ADD);
+                        notification.onItemNotify(currencyId, Constants.NOTIFY_COUNTRY_ACTION_ADD);
                     }
                     dialog.dismiss();
                 }).setNegativeButton(activity.getString(R.string.button_text_cancel), (dialog, which) -> {

@@ -32,13 +32,13 @@ public class ErrorHandler {
         // server code from the JSON body, then the HTTP status, then the server's own message. The
         // unknown-error text stays when the error or its response is null and no network failure
         // matched.
-        String message2 = context.getString(R.string.error_message_unknown_error);
+        String message = context.getString(R.string.error_message_unknown_error);
         // This is tested before the response is looked at, so for a network failure any attached
         // body is never read.
         boolean networkConnectionError = isNetworkProblem(error);
 
         if (networkConnectionError) {
-            message2 = context.getString(R.string.error_message_error_code_40011);
+            message = context.getString(R.string.error_message_error_code_40011);
         } else {
             try {
                 if (error != null && error.networkResponse != null) {
@@ -77,9 +77,9 @@ public class ErrorHandler {
                     // mapping alone. Only when the code is absent or empty does the HTTP status
                     // decide.
                     if (jCode != null && !jCode.isEmpty())
-                        message2 = getErrorMessage(context, statusCode, jCode, jMessage);
+                        message = getErrorMessage(context, statusCode, jCode, jMessage);
                     else
-                        message2 = getErrorMessage(context, statusCode, jMessage);
+                        message = getErrorMessage(context, statusCode, jMessage);
                 }
             } catch (Exception ex) {
                 // Reached for a body that is not JSON, or for any other failure while reading it.
@@ -88,16 +88,16 @@ public class ErrorHandler {
                 Log.e("ErrorMessage", ex.getMessage());
 
                 if (error != null && error.networkResponse != null) {
-                    int statusCode2 = error.networkResponse.statusCode;
-                    message2 = getErrorMessage(context, statusCode2, context.getString(R.string.error_message_unknown_error));
+                    int statusCode = error.networkResponse.statusCode;
+                    message = getErrorMessage(context, statusCode, context.getString(R.string.error_message_unknown_error));
                 } else {
-                    message2 = context.getString(R.string.error_message_unknown_error);
+                    message = context.getString(R.string.error_message_unknown_error);
                 }
             }
         }
         // Logged at error level on every path, including the network case.
-        Log.e("ErrorMessage", message2);
-        return message2;
+        Log.e("ErrorMessage", message);
+        return message;
     }
 
     /**

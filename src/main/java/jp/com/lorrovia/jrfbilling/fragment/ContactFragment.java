@@ -49,10 +49,10 @@ public class ContactFragment extends BaseFragment implements IResponseCallback {
     private boolean isPermissionGrant = false;
     private Contact contact;
 
-    public static ContactFragment newInstance(boolean isContact) {
+    public static ContactFragment newInstance(boolean isEmailUs) {
         ContactFragment fragment = new ContactFragment();
         Bundle bundle = new Bundle();
-        bundle.putBoolean("contact_us", isContact);
+        bundle.putBoolean("contact_us", isEmailUs);
         fragment.setArguments(bundle);
         return fragment;
     }

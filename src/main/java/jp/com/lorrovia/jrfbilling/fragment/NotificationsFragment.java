@@ -114,11 +114,11 @@ public class NotificationsFragment extends BaseFragment implements INotification
     }
 
     @Override
-    public void showExchangeRateCountryList(List<ExchangeRate> exchangeRate) {
-        Log.i("checkNotify", "" + exchangeRate.size());
-        notificationAdapter.addNotificationItem(exchangeRate);
+    public void showExchangeRateCountryList(List<ExchangeRate> exchangeRateCountryList) {
+        Log.i("checkNotify", "" + exchangeRateCountryList.size());
+        notificationAdapter.addNotificationItem(exchangeRateCountryList);
         // The list passed in is emptied once the adapter has received it.
-        exchangeRate.clear();
+        exchangeRateCountryList.clear();
     }
 
     @Override
@@ -137,10 +137,10 @@ public class NotificationsFragment extends BaseFragment implements INotification
     }
 
     @Override
-    public void onItemNotify(int currencyId,int exchangeRate) {
+    public void onItemNotify(int currencyId,int action) {
         // Passes the dialog's choice for this currency to the presenter to update its notification
         // setting.
-        notificationPresenter.invokeNotifyCountrySelectionUpdate(currencyId,exchangeRate);
+        notificationPresenter.invokeNotifyCountrySelectionUpdate(currencyId,action);
     }
 
     @Override

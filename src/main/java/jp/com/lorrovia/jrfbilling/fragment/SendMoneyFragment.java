@@ -174,8 +174,8 @@ public class SendMoneyFragment extends BaseFragment implements ISendMoneyContrac
         }
         // after() is strict, so the expiry must be later than the start of today.
         if (sendMoney.getAccountExpireDate().after(currentDate)) {
-            SendMoneyPreviewFragment sendMoneyConfirmationFragment = SendMoneyPreviewFragment.newInstance(sendMoney.getReceiverName(), sendMoney.getReceiverId());
-            UtilityFunctions.changeFragment(getActivity(), sendMoneyConfirmationFragment, true, false);
+            SendMoneyPreviewFragment sendMoneyPreviewFragment = SendMoneyPreviewFragment.newInstance(sendMoney.getReceiverName(), sendMoney.getReceiverId());
+            UtilityFunctions.changeFragment(getActivity(), sendMoneyPreviewFragment, true, false);
         } else {
             ErrorHandler.showDialog(getActivity(), getString(R.string.account_expire_error_message));
         }

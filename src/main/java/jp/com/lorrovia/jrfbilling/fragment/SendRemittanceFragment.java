@@ -110,11 +110,11 @@ public class SendRemittanceFragment extends BaseFragment implements IResponseCal
         if (customer != null && getActivity() != null) {
             // toBigInteger drops the fraction, so 12345.67 shows as 12,345. A null balance shows
             // as 0.
-            double n2 = Double.parseDouble(customer.getCustomerBalance() != null ? customer.getCustomerBalance().toBigInteger().toString() : "0");
+            double prepaidValue = Double.parseDouble(customer.getCustomerBalance() != null ? customer.getCustomerBalance().toBigInteger().toString() : "0");
             // Groups digits by thousands, for example 1234567 becomes "1,234,567".
             DecimalFormat formatter = new DecimalFormat("#,###,###");
-            tvPrepaidBalance.setText("JPY " + formatter.format(n2));
-            System.out.println(formatter.format(n2));
+            tvPrepaidBalance.setText("JPY " + formatter.format(prepaidValue));
+            System.out.println(formatter.format(prepaidValue));
         }
     }
 }

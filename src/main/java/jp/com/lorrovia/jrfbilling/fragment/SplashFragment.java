@@ -119,7 +119,7 @@ public class SplashFragment extends BaseFragment implements
     }
 
     @Override
-    public void failedToUpdatePIN(VolleyError error) {
+    public void failedToGetVersionInfo(VolleyError error) {
         UtilityFunctions.stopProgressBar(getActivity());
         ErrorHandler.showDialog(getActivity(), error);
     }

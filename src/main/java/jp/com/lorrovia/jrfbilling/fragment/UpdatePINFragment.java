@@ -69,7 +69,7 @@ public class UpdatePINFragment extends BaseFragment implements IUpdatePINContrac
         btnConfirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                changePassword();
+                changePIN();
             }
         });
 
@@ -79,7 +79,7 @@ public class UpdatePINFragment extends BaseFragment implements IUpdatePINContrac
                 // Accepts the R.id.changed action and also IME_NULL, which arrives for the Enter
                 // key. Returning true consumes the event so it is not handled again.
                 if (i == R.id.changed || i == EditorInfo.IME_NULL) {
-                    changePassword();
+                    changePIN();
                     return true;
                 }
                 return false;
@@ -123,16 +123,16 @@ public class UpdatePINFragment extends BaseFragment implements IUpdatePINContrac
      * shows its error. Each later failure overwrites focusView, so focus lands on the last failing
      * field in the order new PIN, old PIN, confirmation.
      */
-    private void changePassword() {
+    private void changePIN() {
 
-        String oldPassword = etOldPIN.getText().toString();
-        String newPassword = etNewPIN.getText().toString();
-        String confirmNewPassword = etConfirmNewPIN.getText().toString();
+        String oldPIN = etOldPIN.getText().toString();
+        String newPIN = etNewPIN.getText().toString();
+        String confirmNewPIN = etConfirmNewPIN.getText().toString();
 
         View focusView = null;
         boolean cancel = false;
 
-        if (TextUtils.isEmpty(newPassword)) {
+        if (TextUtils.isEmpty(newPIN)) {
             etNewPIN.setError(getString(R.string.error_new_pin_10002));
             focusView = etNewPIN;
             cancel = true;
@@ -140,19 +140,19 @@ public class UpdatePINFragment extends BaseFragment implements IUpdatePINContrac
 
         // An empty new PIN also reaches this check. If isPINValid rejects it, this message
         // replaces the empty-field one, because setError keeps only the latest.
-        if (!UtilityFunctions.isPINValid(newPassword)){
+        if (!UtilityFunctions.isPINValid(newPIN)){
             etNewPIN.setError(getString(R.string.pin_error_message_error_code_70003));
             focusView = etNewPIN;
             cancel = true;
         }
 
-        if (TextUtils.isEmpty(oldPassword)) {
+        if (TextUtils.isEmpty(oldPIN)) {
             etOldPIN.setError(getString(R.string.error_old_pin_empty_10002));
             focusView = etOldPIN;
             cancel = true;
         }
 
-        if (!UtilityFunctions.isPINValid(oldPassword)) {
+        if (!UtilityFunctions.isPINValid(oldPIN)) {
             etOldPIN.setError(getString(R.string.pin_error_message_error_code_70003));
             focusView = etOldPIN;
             cancel = true;
@@ -160,7 +160,7 @@ public class UpdatePINFragment extends BaseFragment implements IUpdatePINContrac
 
         // Exact, case-sensitive comparison. An empty confirmation fails whenever the new PIN is
         // not empty.
-        if (!newPassword.equals(confirmNewPassword)) {
+        if (!newPIN.equals(confirmNewPIN)) {
             etConfirmNewPIN.setError(getString(R.string.error_con_new_pin_empty_10002));
             focusView = etConfirmNewPIN;
             cancel = true;
@@ -172,7 +172,7 @@ public class UpdatePINFragment extends BaseFragment implements IUpdatePINContrac
         } else {
             // The confirmation is sent along with the new PIN, even though it has already been
             // checked to match.
-            attemptToUpdatePIN(new UpdatePIN(oldPassword, newPassword, confirmNewPassword));
+            attemptToUpdatePIN(new UpdatePIN(oldPIN, newPIN, confirmNewPIN));
         }
     }
 

@@ -474,8 +474,8 @@ public class JsonUtil {
             try {
                 if (jObj.has("contact_us_email_list")) {
                     JSONArray jArray = jObj.getJSONArray("contact_us_email_list");
-                    for (int i1 = 0; i1 < jArray.length(); i1++) {
-                        JSONObject obj = jArray.getJSONObject(i1);
+                    for (int i = 0; i < jArray.length(); i++) {
+                        JSONObject obj = jArray.getJSONObject(i);
                         Contact contact = new Contact();
                         // The Contact fields are shared by the email and phone lists: the info
                         // text goes into address and the email or number goes into emailOrPhone.
@@ -499,8 +499,8 @@ public class JsonUtil {
             try {
                 if (jObj.has("contact_us_phone_list")) {
                 JSONArray jArray = jObj.getJSONArray("contact_us_phone_list");
-                for (int i1 = 0; i1 < jArray.length(); i1++) {
-                    JSONObject obj = jArray.getJSONObject(i1);
+                for (int i = 0; i < jArray.length(); i++) {
+                    JSONObject obj = jArray.getJSONObject(i);
                     Contact contact = new Contact();
                     contact.setAddress(getParseString(obj, "phone_info"));
                     contact.setEmailOrPhone(getParseString(obj, "phone_no"));
@@ -515,14 +515,14 @@ public class JsonUtil {
     }
 
     public static List<ExchangeRate> parseExchangeRate(JSONObject jObj) {
-        List<ExchangeRate> historyList = new ArrayList<>();
+        List<ExchangeRate> exchangeRateList = new ArrayList<>();
         if (jObj != null) {
             // A bad element ends the loop early, and the rates added before it are still returned.
             try {
                 if (jObj.has("currency")) {
                     JSONArray jArray = jObj.getJSONArray("currency");
-                    for (int i1 = 0; i1 < jArray.length(); i1++) {
-                        JSONObject obj = jArray.getJSONObject(i1);
+                    for (int i = 0; i < jArray.length(); i++) {
+                        JSONObject obj = jArray.getJSONObject(i);
 
                         ExchangeRate model = new ExchangeRate();
                         model.setCurrencyId(getParseInt(obj, "currency_id"));
@@ -532,7 +532,7 @@ public class JsonUtil {
                         model.setCountryFlag(getParseString(obj, "country_flag"));
                         model.setCountryName(getParseString(obj, "country_name"));
                         model.setLastUpdateTime(getParseString(obj, "last_updated"));
-                        historyList.add(model);
+                        exchangeRateList.add(model);
                     }
 
                 }
@@ -542,7 +542,7 @@ public class JsonUtil {
             }
 
         }
-        return historyList;
+        return exchangeRateList;
     }
 
     /**
@@ -573,15 +573,15 @@ public class JsonUtil {
     }
 
     public static List<Announcement> parseAnnouncementList(JSONObject jObj) {
-        List<Announcement> historyList = new ArrayList<>();
+        List<Announcement> announcementList = new ArrayList<>();
         if (jObj != null) {
             // A bad element ends the loop early, and the announcements added before it are still
             // returned.
             try {
                 if (jObj.has("announcements")) {
                     JSONArray jArray = jObj.getJSONArray("announcements");
-                    for (int i1 = 0; i1 < jArray.length(); i1++) {
-                        JSONObject obj = jArray.getJSONObject(i1);
+                    for (int i = 0; i < jArray.length(); i++) {
+                        JSONObject obj = jArray.getJSONObject(i);
 
                         Announcement model = new Announcement();
                         model.setAnnouncementId(getParseInt(obj, "announcement_id"));
@@ -590,7 +590,7 @@ public class JsonUtil {
                         model.setAnnouncementStartDate(getParseString(obj, "announcement_start_date"));
                         model.setAnnouncementEndDate(getParseString(obj, "announcement_end_date"));
                         model.setAnnouncementURL(getParseString(obj, "redirect_url"));
-                        historyList.add(model);
+                        announcementList.add(model);
                     }
 
                 }
@@ -600,7 +600,7 @@ public class JsonUtil {
             }
 
         }
-        return historyList;
+        return announcementList;
     }
 
     public static List<Promotions> parsePromotionList(JSONObject jObj) {
@@ -611,8 +611,8 @@ public class JsonUtil {
             try {
                 if (jObj.has("promotions")) {
                     JSONArray jsonArray = jObj.getJSONArray("promotions");
-                    for (int i1 = 0; i1 < jsonArray.length(); i1++) {
-                        JSONObject obj = jsonArray.getJSONObject(i1);
+                    for (int i = 0; i < jsonArray.length(); i++) {
+                        JSONObject obj = jsonArray.getJSONObject(i);
 
                         Promotions promotions = new Promotions();
                         promotions.setPromotionId(getParseInt(obj, "promotion_id"));
@@ -647,8 +647,8 @@ public class JsonUtil {
             try {
                 if (jObj.has("currency")) {
                     JSONArray jArray = jObj.getJSONArray("currency");
-                    for (int i1 = 0; i1 < jArray.length(); i1++) {
-                        JSONObject obj = jArray.getJSONObject(i1);
+                    for (int i = 0; i < jArray.length(); i++) {
+                        JSONObject obj = jArray.getJSONObject(i);
 
                         ExchangeRate model = new ExchangeRate();
                         model.setCurrencyId(getParseInt(obj, "currency_id"));
@@ -733,8 +733,8 @@ public class JsonUtil {
             try {
                 if (jObj.has("notifications")) {
                     JSONArray jArray = jObj.getJSONArray("notifications");
-                    for (int i1 = 0; i1 < jArray.length(); i1++) {
-                        JSONObject obj = jArray.getJSONObject(i1);
+                    for (int i = 0; i < jArray.length(); i++) {
+                        JSONObject obj = jArray.getJSONObject(i);
 
                         NotificationModel model = new NotificationModel();
                         model.setNotificationId(getParseInt(obj, "notification_id"));

@@ -104,7 +104,7 @@ public class APIManager {
 
 
 
-    public void invokeGetEncryptionKeyAPI(IResponseCallback callback, long customerId) {
+    public void invokeGetEncryptionKeyAPI(IResponseCallback callback, long transactionId) {
         Log.i("AccountInfoAPI", "Called");
 
         try {
@@ -115,9 +115,7 @@ public class APIManager {
 
                 Log.i("URL: ", "" + URL);
 
-                // The body carries the customerId argument, not the id of the authenticated
-                // customer checked above.
-                JSONObject requestBody = JsonUtil.getEncryptionJsonObject(customerId);
+                JSONObject requestBody = JsonUtil.getEncryptionJsonObject(transactionId);
 
                 JsonParser jsonParser = new JsonParser(callback);
                 jsonParser.postMethod(URL, requestBody);
@@ -480,14 +478,14 @@ public class APIManager {
 
 
     /**
-     * countryId and status go into the body as given; no range check is made here.
+     * currencyId and action go into the body as given; no range check is made here.
      */
-    public void invokeNotifyCountryStatusUpdateApi(IResponseCallback callback, Customer customer, int countryId, int status) {
+    public void invokeNotifyCountryStatusUpdateApi(IResponseCallback callback, Customer customer, int currencyId, int action) {
         try {
 
             if (AuthenticationManager.getInstance().getAuthCustomer() != null) {
 
-                JSONObject requestBody = JsonUtil.updateNotificationCountry(customer, countryId, status);
+                JSONObject requestBody = JsonUtil.updateNotificationCountry(customer, currencyId, action);
 
                 String URL = ApiUrls.API_URL_NOTIFICATION_SETTING_UPDATE;
 

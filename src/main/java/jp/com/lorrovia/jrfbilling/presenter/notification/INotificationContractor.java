@@ -13,11 +13,7 @@ import jp.com.lorrovia.jrfbilling.model.ExchangeRate;
 public interface INotificationContractor {
     interface INotificationPresenter {
         void invokeExchangeRateCountryListApi();
-        /**
-         * The implementation passes countryId on as a currency id and status as the selection
-         * flag.
-         */
-        void invokeNotifyCountrySelectionUpdate(int countryId,int status);
+        void invokeNotifyCountrySelectionUpdate(int currencyId,int action);
     }
 
     interface INotificationView{

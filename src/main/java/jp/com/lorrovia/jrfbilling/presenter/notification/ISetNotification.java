@@ -1,9 +1,9 @@
 package jp.com.lorrovia.jrfbilling.presenter.notification;
 
 /**
- * Row callbacks: cancel, or notify with the row position and its currency id.
+ * Row callbacks: cancel, or notify with the row's currency id and the action to take.
  */
 public interface ISetNotification {
     void onItemCancel();
-    void onItemNotify(int position, int currencyId);
+    void onItemNotify(int currencyId, int action);
 }

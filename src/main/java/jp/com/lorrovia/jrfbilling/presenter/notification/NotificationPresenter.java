@@ -31,11 +31,11 @@ public class NotificationPresenter implements INotificationContractor.INotificat
     }
 
     @Override
-    public void invokeNotifyCountrySelectionUpdate(int currencyId ,int isSelected) {
+    public void invokeNotifyCountrySelectionUpdate(int currencyId ,int action) {
         // The bar shown here stays through the refetch that the update reply starts, and the
         // refetch's reply hides it.
         notificationView.showProgressBar();
-        APIManager.getInstance().invokeNotifyCountryStatusUpdateApi(this, AuthenticationManager.getInstance().getCustomerInfo(),currencyId,isSelected);
+        APIManager.getInstance().invokeNotifyCountryStatusUpdateApi(this, AuthenticationManager.getInstance().getCustomerInfo(),currencyId,action);
     }
 
     @Override

@@ -20,7 +20,7 @@ public interface INotificationListContractor {
         void attemptToGetNotificationList();
         void showProgressBar();
         void hideProgressBar();
-        void showNotificationList(List<NotificationModel> exchangeRateCountryList);
+        void showNotificationList(List<NotificationModel> notificationList);
         void failedToGetNotification(VolleyError error);
 
 

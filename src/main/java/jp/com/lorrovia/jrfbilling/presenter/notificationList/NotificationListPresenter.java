@@ -17,13 +17,13 @@ import org.json.JSONObject;
  */
 public class NotificationListPresenter  implements INotificationListContractor.INotificationListPresenter, IResponseCallback {
     private INotificationListContractor.INotificationListView notificationView;
-    private List<NotificationModel> NotificationList;
+    private List<NotificationModel> notificationList;
 
 
 
     public NotificationListPresenter(INotificationListContractor.INotificationListView notificationView) {
         this.notificationView = notificationView;
-        this.NotificationList = new ArrayList<NotificationModel>();
+        this.notificationList = new ArrayList<NotificationModel>();
     }
 
     @Override
@@ -41,9 +41,9 @@ public class NotificationListPresenter  implements INotificationListContractor.I
         // list and shows nothing new.
         if (response != null && response.has("notifications")) {
 
-            NotificationList = (JsonUtil.parseNotificationList(response));
+            notificationList = (JsonUtil.parseNotificationList(response));
 
-            notificationView.showNotificationList(NotificationList);
+            notificationView.showNotificationList(notificationList);
         }
 
         // Reached for every reply, so the bar never stays up after a response.

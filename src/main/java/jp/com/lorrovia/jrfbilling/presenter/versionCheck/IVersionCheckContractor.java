@@ -15,7 +15,7 @@ public interface IVersionCheckContractor {
         /**
          * Called when the version check fails.
          */
-        void failedToUpdatePIN(VolleyError error);
+        void failedToGetVersionInfo(VolleyError error);
 
         void showProgressBar();
 

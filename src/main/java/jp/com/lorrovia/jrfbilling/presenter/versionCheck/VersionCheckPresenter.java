@@ -30,6 +30,6 @@ public class VersionCheckPresenter implements IVersionCheckContractor.IVersionCh
     @Override
     public void onErrorResponse(VolleyError error) {
         versionCheckView.hideProgressBar();
-        versionCheckView.failedToUpdatePIN(error);
+        versionCheckView.failedToGetVersionInfo(error);
     }
 }
