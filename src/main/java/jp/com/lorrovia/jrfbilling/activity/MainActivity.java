@@ -219,12 +219,12 @@ public class MainActivity extends AppCompatActivity {
      * index instead of switching directly. Both confirmation fragments must implement
      * IBottombarPositionChangedController or this cast fails.
      */
-    private void changedPositions(Fragment fragment, int tabId) {
+    private void changedPositions(Fragment fragment, int tabPosition) {
 
         if (getCurrentFragment() instanceof MoneyTransferConfirmationFragment
                 || getCurrentFragment() instanceof PaymentConfirmationFragment) {
             positionChangedController = (IBottombarPositionChangedController) getCurrentFragment();
-            positionChangedController.onBottomItemClicked(tabId);
+            positionChangedController.onBottomItemClicked(tabPosition);
         } else {
             UtilityFunctions.changeFragment(MainActivity.this, fragment, false, false);
         }

@@ -1,5 +1,5 @@
 package jp.com.lorrovia.jrfbilling.callback;
 
 public interface IBottombarPositionChangedController {
-    void onBottomItemClicked(int viewId);
+    void onBottomItemClicked(int tabPosition);
 }

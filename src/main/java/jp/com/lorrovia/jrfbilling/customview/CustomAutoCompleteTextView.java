@@ -58,7 +58,7 @@ public class CustomAutoCompleteTextView extends AppCompatAutoCompleteTextView {
     }
 
     public interface EditTextImeBackListener {
-        void onImeBack(String ctrl);
+        void onImeBack(String text);
         void hasFocus(boolean hasFocus);
     }
 }

@@ -143,7 +143,7 @@ public class BaseFragment extends Fragment implements IBottombarPositionChangedC
     }
 
     @Override
-    public void onBottomItemClicked(int position) {
+    public void onBottomItemClicked(int tabPosition) {
 
     }
 
@@ -176,9 +176,9 @@ public class BaseFragment extends Fragment implements IBottombarPositionChangedC
         builder.create().show();
     }
 
-    protected void onBottomClicked(int position, int itemId) {
-        // An itemId of 3, or any value not listed, shows no dialog.
-        switch (itemId) {
+    protected void onBottomClicked(int position, int tabPosition) {
+        // A tabPosition of 3, or any value not listed, shows no dialog.
+        switch (tabPosition) {
             case Constants.POSITION_SEND_REMITTANCE:
                 showBottomBarItemNavigateDialog(new SendRemittanceFragment(), position , getString(R.string.navigate_dailog_message) + " " + getString(R.string.label_send_remittance));
                 break;

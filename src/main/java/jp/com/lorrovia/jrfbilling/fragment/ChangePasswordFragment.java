@@ -189,7 +189,7 @@ public class ChangePasswordFragment extends BaseFragment implements IResponseCal
     }
 
     @Override
-    public void onBottomItemClicked(int id) {
-        onBottomClicked(Constants.POSITION_SETTINGS, id);
+    public void onBottomItemClicked(int tabPosition) {
+        onBottomClicked(Constants.POSITION_SETTINGS, tabPosition);
     }
 }

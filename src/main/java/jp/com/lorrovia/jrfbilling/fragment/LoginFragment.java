@@ -73,7 +73,7 @@ public class LoginFragment extends BaseFragment implements LoaderManager.LoaderC
     private TextInputLayout textInputLayoutLogin;
 
     // For Immediate navigation to the notification's screen after login
-    private int isFromNotification;
+    private int notificationType;
 
     private String messageTitle;
     private String messageBody;
@@ -86,18 +86,18 @@ public class LoginFragment extends BaseFragment implements LoaderManager.LoaderC
     // A Sign-in tap or fingerprint match that waits for the phone state permission
     private boolean isLoginWaitingForPermission;
 
-    public static LoginFragment newInstance(int isNotification) {
+    public static LoginFragment newInstance(int notificationType) {
         LoginFragment loginFragment = new LoginFragment();
         Bundle bundle = new Bundle();
-        bundle.putInt(BUNDLE_KEY_NOTIFICATION, isNotification);
+        bundle.putInt(BUNDLE_KEY_NOTIFICATION, notificationType);
         loginFragment.setArguments(bundle);
         return loginFragment;
     }
 
-    public static LoginFragment newInstance(int isNotification, String messageTitle, String body, String messageImageURL) {
+    public static LoginFragment newInstance(int notificationType, String messageTitle, String body, String messageImageURL) {
         LoginFragment loginFragment = new LoginFragment();
         Bundle bundle = new Bundle();
-        bundle.putInt(BUNDLE_KEY_NOTIFICATION, isNotification);
+        bundle.putInt(BUNDLE_KEY_NOTIFICATION, notificationType);
         bundle.putString(BUNDLE_KEY_NOTIFICATION_TITLE, messageTitle);
         bundle.putString(BUNDLE_KEY_NOTIFICATION_BODY, body);
         bundle.putString("image_url", messageImageURL);
@@ -111,7 +111,7 @@ public class LoginFragment extends BaseFragment implements LoaderManager.LoaderC
         ((MainActivity) getActivity()).mayRequestReadPhoneState();
 
         if (getArguments() != null) {
-            isFromNotification = getArguments().getInt(BUNDLE_KEY_NOTIFICATION);
+            notificationType = getArguments().getInt(BUNDLE_KEY_NOTIFICATION);
             messageTitle = getArguments().getString(BUNDLE_KEY_NOTIFICATION_TITLE);
             messageBody = getArguments().getString(BUNDLE_KEY_NOTIFICATION_BODY);
             messageImageURL = getArguments().getString("image_url");
@@ -458,16 +458,16 @@ public class LoginFragment extends BaseFragment implements LoaderManager.LoaderC
                 // Setting Customer information object in authentication manager
                 AuthenticationManager.getInstance().setCustomerInfo(customerInfo);
                 if (getActivity() != null) {
-                    if (isFromNotification == Constants.NOTIFICATION_FOR_TRANSACTION) {
+                    if (notificationType == Constants.NOTIFICATION_FOR_TRANSACTION) {
                         changedItemByPosition(Constants.POSITION_TRANSACTION_HISTORY);
                         UtilityFunctions.changeFragment(getActivity(), TransactionHistoryFragment.newInstance(messageTitle, messageBody, messageImageURL), true, false);
-                    } else if (isFromNotification == Constants.NOTIFICATION_FOR_EXCHANGE_RATES) {
+                    } else if (notificationType == Constants.NOTIFICATION_FOR_EXCHANGE_RATES) {
                         changedItemByPosition(Constants.POSITION_EXCHANGE_RATE);
                         UtilityFunctions.changeFragment(getActivity(), new ExchangeRatesFragment(), true, false);
-                    } else if (isFromNotification == Constants.NOTIFICATION_FOR_ANNOUNCEMENT) {
+                    } else if (notificationType == Constants.NOTIFICATION_FOR_ANNOUNCEMENT) {
                         changedItemByPosition(Constants.POSITION_SETTINGS);
                         UtilityFunctions.changeFragment(getActivity(), new AnnouncementFragment(), true, false);
-                    } else if (isFromNotification == Constants.NOTIFICATION_FOR_PROMOTIONS) {
+                    } else if (notificationType == Constants.NOTIFICATION_FOR_PROMOTIONS) {
                         changedItemByPosition(Constants.POSITION_SETTINGS);
                         UtilityFunctions.changeFragment(getActivity(), new PromotionsFragment(), true, false);
                     } else {

@@ -297,8 +297,8 @@ public class MoneyTransferConfirmationFragment extends BaseFragment implements I
     }
 
     @Override
-    public void onBottomItemClicked(int menuId) {
-        onBottomClicked(Constants.POSITION_SEND_REMITTANCE, menuId);
+    public void onBottomItemClicked(int tabPosition) {
+        onBottomClicked(Constants.POSITION_SEND_REMITTANCE, tabPosition);
     }
 
 }

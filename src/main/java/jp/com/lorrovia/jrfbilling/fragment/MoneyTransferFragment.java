@@ -453,7 +453,7 @@ public class MoneyTransferFragment extends BaseFragment implements IResponseCall
     }
 
     @Override
-    public void onBottomItemClicked(int menuId) {
-        onBottomClicked(Constants.POSITION_SEND_REMITTANCE, menuId);
+    public void onBottomItemClicked(int tabPosition) {
+        onBottomClicked(Constants.POSITION_SEND_REMITTANCE, tabPosition);
     }
 }

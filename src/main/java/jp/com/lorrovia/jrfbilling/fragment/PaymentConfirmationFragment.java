@@ -297,7 +297,7 @@ public class PaymentConfirmationFragment extends BaseFragment implements IRespon
     }
 
     @Override
-    public void onBottomItemClicked(int bottomItem) {
-        onBottomClicked(Constants.POSITION_PAYMENT, bottomItem);
+    public void onBottomItemClicked(int tabPosition) {
+        onBottomClicked(Constants.POSITION_PAYMENT, tabPosition);
     }
 }

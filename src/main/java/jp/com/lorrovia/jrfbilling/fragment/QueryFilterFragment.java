@@ -184,7 +184,7 @@ public class QueryFilterFragment extends BaseFragment implements IPickerCallback
     }
 
     @Override
-    public void onBottomItemClicked(int id) {
-        onBottomClicked(Constants.POSITION_TRANSACTION_HISTORY, id);
+    public void onBottomItemClicked(int tabPosition) {
+        onBottomClicked(Constants.POSITION_TRANSACTION_HISTORY, tabPosition);
     }
 }

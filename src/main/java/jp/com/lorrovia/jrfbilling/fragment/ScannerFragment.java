@@ -99,8 +99,8 @@ public class ScannerFragment extends BaseFragment implements IResponseCallback {
         }
     };
 
-    @Override public void onBottomItemClicked(int id) {
-        onBottomClicked(Constants.POSITION_PAYMENT, id);
+    @Override public void onBottomItemClicked(int tabPosition) {
+        onBottomClicked(Constants.POSITION_PAYMENT, tabPosition);
     }
 
     public static ScannerFragment newInstance(boolean isFromSendMoney) {

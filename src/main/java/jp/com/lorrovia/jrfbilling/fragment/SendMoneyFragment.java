@@ -151,8 +151,8 @@ public class SendMoneyFragment extends BaseFragment implements ISendMoneyContrac
     }
 
     @Override
-    public void onBottomItemClicked(int viewId) {
-        onBottomClicked(Constants.POSITION_SEND_REMITTANCE, viewId);
+    public void onBottomItemClicked(int tabPosition) {
+        onBottomClicked(Constants.POSITION_SEND_REMITTANCE, tabPosition);
     }
 
     @Override

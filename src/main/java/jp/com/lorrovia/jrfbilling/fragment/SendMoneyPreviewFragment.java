@@ -163,7 +163,7 @@ public class SendMoneyPreviewFragment extends BaseFragment {
     }
 
     @Override
-    public void onBottomItemClicked(int viewId) {
-        onBottomClicked(Constants.POSITION_SEND_REMITTANCE, viewId);
+    public void onBottomItemClicked(int tabPosition) {
+        onBottomClicked(Constants.POSITION_SEND_REMITTANCE, tabPosition);
     }
 }

@@ -184,7 +184,7 @@ public class UpdatePINFragment extends BaseFragment implements IUpdatePINContrac
     }
 
     @Override
-    public void onBottomItemClicked(int position){
-        onBottomClicked(Constants.POSITION_SETTINGS, position);
+    public void onBottomItemClicked(int tabPosition){
+        onBottomClicked(Constants.POSITION_SETTINGS, tabPosition);
     }
 }

@@ -314,20 +314,20 @@ public class UsagesHistoryFragment extends BaseFragment implements IResponseCall
         }
     };
 
-    private void setUsesHistorHeading(TransactionSearch for_date) {
+    private void setUsesHistorHeading(TransactionSearch transactionSearch) {
         String heading = "";
-        if (for_date != null) {
+        if (transactionSearch != null) {
             heading = "";
             // Only a deposit gets the deposit heading. Payments and transfers both read as payment.
-            if (for_date.getType() == Constants.TYPE_DEPOSIT) {
+            if (transactionSearch.getType() == Constants.TYPE_DEPOSIT) {
                 heading = getString(R.string.text_deposit);
-            } else if (for_date.getType() == Constants.TYPE_PAYMENT) {
+            } else if (transactionSearch.getType() == Constants.TYPE_PAYMENT) {
                 heading = getString(R.string.text_payment);
             } else {
                 heading = getString(R.string.text_payment);
             }
             heading += " " + getString(R.string.label_text_history_between) + " ";
-            heading += "" + for_date.getStartDate() + " " + getString(R.string.label_text_and) + " " + for_date.getEndDate();
+            heading += "" + transactionSearch.getStartDate() + " " + getString(R.string.label_text_and) + " " + transactionSearch.getEndDate();
         }
         // With a null search the heading is cleared rather than left unchanged.
         tvUsesHistory.setText("" + heading);

@@ -784,14 +784,14 @@ public class JsonUtil {
      * The argument is the receiver's identifier and is sent as receiver_info. customer_id comes
      * from the signed-in customer info, which must be set.
      */
-    public static JSONObject getRecipientInfoJsonObject(String customerId) {
+    public static JSONObject getRecipientInfoJsonObject(String recipientId) {
         Log.i("getChPassJsonObject", "Called");
         JSONObject dataObject = new JSONObject();
 
-        if (customerId != null) {
+        if (recipientId != null) {
             try {
                 dataObject.put("customer_id", AuthenticationManager.getInstance().getCustomerInfo().getCustomerId());
-                dataObject.put("receiver_info", customerId);
+                dataObject.put("receiver_info", recipientId);
                 dataObject.put("token", AuthenticationManager.getInstance().getAuthToken());
                 dataObject.put("terminal_id", SharedPrefSingleton.getInstance().getTerminalID());
             } catch (JSONException e) {

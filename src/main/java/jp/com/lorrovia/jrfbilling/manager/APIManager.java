@@ -554,9 +554,9 @@ public class APIManager {
 
 
     /**
-     * emailAddress is forwarded as given, with no format check here.
+     * recipientId is forwarded as given, with no format check here.
      */
-    public void invokeRecipientInfo(IResponseCallback callback, String emailAddress) {
+    public void invokeRecipientInfo(IResponseCallback callback, String recipientId) {
         Log.i("ChangePasswordAPI", "Called");
 
         try {
@@ -566,7 +566,7 @@ public class APIManager {
 
                 Log.i("URL: ", "" + URL);
 
-                JSONObject requestBody = JsonUtil.getRecipientInfoJsonObject(emailAddress);
+                JSONObject requestBody = JsonUtil.getRecipientInfoJsonObject(recipientId);
 
                 JsonParser jsonParser = new JsonParser(callback);
                 jsonParser.postMethod(URL, requestBody);
