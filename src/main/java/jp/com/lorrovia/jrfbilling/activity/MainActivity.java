@@ -11,7 +11,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
@@ -169,9 +168,7 @@ public class MainActivity extends AppCompatActivity {
         getSupportActionBar().setTitle("");
         loginName = findViewById(R.id.login_name);
         ivArrow = (ImageView) findViewById(R.id.action_bar_back);
-        AppCompatImageView imageView = findViewById(R.id.notification_icon_iv);
-
-        ivNotification = imageView;
+        ivNotification = findViewById(R.id.notification_icon_iv);
 
         ivArrow.setOnClickListener(new View.OnClickListener() {
             @Override

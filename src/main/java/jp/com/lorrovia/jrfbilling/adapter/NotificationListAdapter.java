@@ -41,8 +41,7 @@ public class NotificationListAdapter extends RecyclerView.Adapter<NotificationLi
     @Override
     public NotificationViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View holderView = LayoutInflater.from(context).inflate(R.layout.item_notification_layout, parent, false);
-        NotificationViewHolder viewHolder = new NotificationViewHolder(holderView);
-        return viewHolder;
+        return new NotificationViewHolder(holderView);
     }
 
     @Override

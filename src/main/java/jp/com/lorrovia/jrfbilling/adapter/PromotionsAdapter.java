@@ -37,8 +37,7 @@ public class PromotionsAdapter extends RecyclerView.Adapter<PromotionsAdapter.Pr
     @Override
     public PromotionsViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.promotion_card, parent, false);
-        PromotionsViewHolder holder = new PromotionsViewHolder(view);
-        return holder;
+        return new PromotionsViewHolder(view);
     }
 
     @Override

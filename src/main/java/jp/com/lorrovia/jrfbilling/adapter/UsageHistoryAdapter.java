@@ -38,8 +38,7 @@ public class UsageHistoryAdapter extends RecyclerView.Adapter<UsageHistoryAdapte
     @Override
     public UsageHistoryVHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.usage_history_row, parent, false);
-        UsageHistoryVHolder holder = new UsageHistoryVHolder(view);
-        return holder;
+        return new UsageHistoryVHolder(view);
     }
 
     @Override

@@ -100,8 +100,7 @@ public class EditTextNumeric extends AppCompatEditText {
      */
     public int getValue() {
         try {
-            int value = Integer.parseInt(getText().toString());
-            return value;
+            return Integer.parseInt(getText().toString());
         } catch (NumberFormatException nfe) {
             return 0;
         }

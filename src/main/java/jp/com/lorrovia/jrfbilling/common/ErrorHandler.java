@@ -651,7 +651,6 @@ public class ErrorHandler {
         lp.width = WindowManager.LayoutParams.MATCH_PARENT;
         lp.height = WindowManager.LayoutParams.MATCH_PARENT;
 
-        final String finalErrorMessage = errorMessage;
         tvErrorMessage.setText(errorMessage);
 
         // Back presses and outside touches cannot close the dialog. The OK button is the only way
@@ -665,8 +664,8 @@ public class ErrorHandler {
                 // The redirect is decided by text. Any message that contains the 40003 or 40014
                 // text opens LoginFragment, including a server message that quotes it. The context
                 // must then be a FragmentActivity, or the cast throws when OK is tapped.
-                if (finalErrorMessage.contains(context.getString(R.string.error_message_error_code_40003)) ||
-                        finalErrorMessage.contains(context.getString(R.string.error_message_error_code_40014))) {
+                if (errorMessage.contains(context.getString(R.string.error_message_error_code_40003)) ||
+                        errorMessage.contains(context.getString(R.string.error_message_error_code_40014))) {
                     LoginFragment loginFragment = new LoginFragment();
                     UtilityFunctions.changeFragment((FragmentActivity) context, loginFragment, false, false);
                 }

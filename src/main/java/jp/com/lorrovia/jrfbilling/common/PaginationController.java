@@ -104,7 +104,6 @@ public class PaginationController {
      */
     private ArrayList<Transaction> loadData(int pageNumber) {
 
-        ArrayList<Transaction> mList;
         int first = 0, last = 0;
 
         // Page 0 is clamped to the list size, which also covers a single short page and an empty
@@ -131,8 +130,7 @@ public class PaginationController {
 
         }
 
-        mList = addTransaction(first, last);
-        return mList;
+        return addTransaction(first, last);
     }
 
     private ArrayList<Transaction> addTransaction(int first, int last) {

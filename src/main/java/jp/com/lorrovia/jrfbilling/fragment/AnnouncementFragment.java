@@ -39,8 +39,7 @@ public class AnnouncementFragment extends BaseFragment implements IAnnouncementC
     private AnnouncementPresenter announcementPresenter;
 
     public static AnnouncementFragment newInstance() {
-        AnnouncementFragment fragment = new AnnouncementFragment();
-        return fragment;
+        return new AnnouncementFragment();
     }
 
     @Override

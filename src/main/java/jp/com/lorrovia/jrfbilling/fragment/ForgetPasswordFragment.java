@@ -170,8 +170,7 @@ public class ForgetPasswordFragment extends BaseFragment implements IResponseCal
             forgetPasswordUser.setCustomerId(email);
             forgetPasswordUser.setPinCode(pinCode);
             forgetPasswordUser.setTerminalId(deviceId);
-            final APIManager apiManager = APIManager.getInstance();
-            apiManager.invokeForgetPasswordAPI(this, forgetPasswordUser);
+            APIManager.getInstance().invokeForgetPasswordAPI(this, forgetPasswordUser);
             // The progress bar is stopped in onResponse or in onErrorResponse.
             UtilityFunctions.showProgressBar(getActivity());
         }

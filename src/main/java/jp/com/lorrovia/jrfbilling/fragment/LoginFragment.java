@@ -345,9 +345,6 @@ public class LoginFragment extends BaseFragment implements LoaderManager.LoaderC
         } else {
             Log.i("CustomerId", "" + email);
 
-            Customer customer = new Customer();
-            customer.setCustomerId(email);
-            customer.setCustomerPassword(password);
             userEmail = email;
 
             if (getActivity() != null) {

@@ -250,7 +250,7 @@ public class MoneyTransferConfirmationFragment extends BaseFragment implements I
                 if (response.has("status")) {
                     String status = response.getString("status");
                     Log.i("Status", "" + status);
-                    if ((status.equalsIgnoreCase("ok"))) {
+                    if (status.equalsIgnoreCase("ok")) {
                         // TransferComplete
                         if (isConfirm) {
                             double balance = 0;

@@ -46,8 +46,7 @@ public class PromotionsFragment extends BaseFragment implements IPromotionsContr
      * Takes no arguments; the list is loaded from the presenter each time the fragment resumes.
      */
     public static PromotionsFragment newInstance() {
-        PromotionsFragment fragment = new PromotionsFragment();
-        return fragment;
+        return new PromotionsFragment();
     }
 
     @Override

@@ -142,7 +142,7 @@ public class QueryFilterFragment extends BaseFragment implements IPickerCallback
     }
 
     private void pickDate(String date) {
-        DatePickerFragment dialog = DatePickerFragment.newInstance((IPickerCallback) this, date);
+        DatePickerFragment dialog = DatePickerFragment.newInstance(this, date);
         dialog.show(getActivity().getSupportFragmentManager(), "Pick Date");
     }
 

@@ -189,8 +189,7 @@ public class ScannerFragment extends BaseFragment implements IResponseCallback {
                 encryptKey = response.getString("encrypt_key");
             }
             if (!TextUtils.isEmpty(encryptKey)) {
-                String decryptedData = null;
-                decryptedData = new CryptoLibrary()
+                String decryptedData = new CryptoLibrary()
                         .decryptSimple(scanResult[0], encryptKey, "gqPSWVvlY7VkggpV");
                 Log.i("DecryptText: ", "" + decryptedData);
                 if (!TextUtils.isEmpty(decryptedData) && decryptedData != null) {

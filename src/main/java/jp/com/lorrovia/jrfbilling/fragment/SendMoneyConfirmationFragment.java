@@ -136,8 +136,7 @@ public class SendMoneyConfirmationFragment extends BaseFragment implements ISend
     }
 
     private String getColoredSpanned(String text, int color) {
-        String input = "<font color=" + color + ">" + text + "</font>";
-        return input;
+        return "<font color=" + color + ">" + text + "</font>";
     }
 
     private void setListeners() {

@@ -107,8 +107,7 @@ public class SendMoneyReceiptFragment extends BaseFragment {
     }
 
     private String getColoredSpanned(String text, int color) {
-        String input = "<font color=" + color + ">" + text + "</font>";
-        return input;
+        return "<font color=" + color + ">" + text + "</font>";
     }
 
     private void setListeners() {

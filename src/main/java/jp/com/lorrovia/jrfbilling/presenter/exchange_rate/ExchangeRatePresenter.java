@@ -48,7 +48,7 @@ public class ExchangeRatePresenter implements IExchangeRateContractor.IExchangeR
             Customer customer = JsonUtil.parseCustomerFullInfo(response);
             AuthenticationManager.getInstance().setCustomerInfo(customer);
         }else if (response != null && response.has("currency")) {
-            exchangeRateList =  (JsonUtil.parseExchangeRate(response));
+            exchangeRateList = JsonUtil.parseExchangeRate(response);
             exchangeRateView.showExchangeRateList(exchangeRateList);
         }
 

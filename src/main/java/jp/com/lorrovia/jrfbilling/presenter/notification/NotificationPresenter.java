@@ -43,7 +43,7 @@ public class NotificationPresenter implements INotificationContractor.INotificat
         // "currency" marks a country list reply. "status" marks an update reply, which makes the
         // view fetch the list again so it shows the change.
         if (response != null && response.has("currency")) {
-            exchangeRateCountryList = (JsonUtil.parseNotifyCountryList(response));
+            exchangeRateCountryList = JsonUtil.parseNotifyCountryList(response);
 
             notificationView.showExchangeRateCountryList(exchangeRateCountryList);
         } else if (response != null && response.has("status")) {

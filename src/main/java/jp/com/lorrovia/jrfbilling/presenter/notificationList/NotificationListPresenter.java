@@ -41,7 +41,7 @@ public class NotificationListPresenter  implements INotificationListContractor.I
         // list and shows nothing new.
         if (response != null && response.has("notifications")) {
 
-            notificationList = (JsonUtil.parseNotificationList(response));
+            notificationList = JsonUtil.parseNotificationList(response);
 
             notificationView.showNotificationList(notificationList);
         }

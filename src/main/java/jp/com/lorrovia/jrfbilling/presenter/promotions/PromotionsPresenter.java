@@ -35,7 +35,7 @@ public class PromotionsPresenter implements IPromotionsContractor.IPromotionsPre
         // Only a reply with "promotions" replaces the list. A null reply or one without that key
         // just hides the bar.
         if (response !=null&& response.has("promotions")){
-            promotionList = (JsonUtil.parsePromotionList(response));
+            promotionList = JsonUtil.parsePromotionList(response);
             promotionsView.showPromotionList(promotionList);
         }
         promotionsView.hideProgressBar();
