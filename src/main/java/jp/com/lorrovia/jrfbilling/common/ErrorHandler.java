@@ -154,458 +154,458 @@ public class ErrorHandler {
         String message = jMessage;
 
         switch (jCode) {
-            case "10001":
+            case ErrorCode.ERROR_CODE_10001:
                 message = context.getString(R.string.error_message_error_code_10001);
                 break;
 
-            case "10002":
+            case ErrorCode.ERROR_CODE_10002:
                 message = context.getString(R.string.error_message_error_code_10002);
                 break;
 
-            case "10003":
+            case ErrorCode.ERROR_CODE_10003:
                 message = context.getString(R.string.error_message_error_code_10003);
                 break;
 
-            case "10004":
+            case ErrorCode.ERROR_CODE_10004:
                 message = context.getString(R.string.error_message_error_code_10004);
                 break;
 
-            case "10005":
+            case ErrorCode.ERROR_CODE_10005:
                 message = context.getString(R.string.error_message_error_code_10005);
                 break;
 
-            case "10006":
+            case ErrorCode.ERROR_CODE_10006:
                 message = context.getString(R.string.error_message_error_code_10006);
                 break;
 
-            case "10007":
+            case ErrorCode.ERROR_CODE_10007:
                 message = context.getString(R.string.error_message_error_code_10007);
                 break;
 
-            case "10008":
+            case ErrorCode.ERROR_CODE_10008:
                 message = context.getString(R.string.error_message_error_code_10008);
                 break;
 
-            case "10009":
+            case ErrorCode.ERROR_CODE_10009:
                 message = context.getString(R.string.error_message_error_code_10009);
                 break;
 
-            case "10010":
+            case ErrorCode.ERROR_CODE_10010:
                 message = context.getString(R.string.error_message_error_code_10010);
                 break;
 
-            case "10011":
+            case ErrorCode.ERROR_CODE_10011:
                 message = context.getString(R.string.error_message_error_code_10011);
                 break;
 
-            case "10012":
+            case ErrorCode.ERROR_CODE_10012:
                 message = context.getString(R.string.error_message_error_code_10012);
                 break;
 
-            case "10013":
+            case ErrorCode.ERROR_CODE_10013:
                 message = context.getString(R.string.error_message_error_code_10013);
                 break;
 
-            case "10014":
+            case ErrorCode.ERROR_CODE_10014:
                 message = context.getString(R.string.error_message_error_code_10014);
                 break;
 
-            case "10015":
+            case ErrorCode.ERROR_CODE_10015:
                 message = context.getString(R.string.error_message_error_code_10015);
                 break;
 
-            case "10016":
+            case ErrorCode.ERROR_CODE_10016:
                 message = context.getString(R.string.error_message_error_code_10016);
                 break;
 
-            case "10017":
+            case ErrorCode.ERROR_CODE_10017:
                 message = context.getString(R.string.error_message_error_code_10017);
                 break;
 
-            case "10018":
+            case ErrorCode.ERROR_CODE_10018:
                 message = context.getString(R.string.error_message_error_code_10018);
                 break;
 
-            case "10019":
+            case ErrorCode.ERROR_CODE_10019:
                 message = context.getString(R.string.error_message_error_code_10019);
                 break;
 
-            case "10020":
+            case ErrorCode.ERROR_CODE_10020:
                 message = context.getString(R.string.error_message_error_code_10020);
                 break;
 
-            case "10021":
+            case ErrorCode.ERROR_CODE_10021:
                 message = context.getString(R.string.error_message_error_code_10021);
                 break;
 
-            case "10022":
+            case ErrorCode.ERROR_CODE_10022:
                 message = context.getString(R.string.error_message_error_code_10022);
                 break;
 
-            case "10023":
+            case ErrorCode.ERROR_CODE_10023:
                 message = context.getString(R.string.error_message_error_code_10023);
                 break;
 
-            case "10024":
+            case ErrorCode.ERROR_CODE_10024:
                 message = context.getString(R.string.error_message_error_code_10024);
                 break;
 
-            case "10025":
+            case ErrorCode.ERROR_CODE_10025:
                 message = context.getString(R.string.error_message_error_code_10025);
                 break;
 
-            case "10026":
+            case ErrorCode.ERROR_CODE_10026:
                 message = context.getString(R.string.error_message_error_code_10026);
                 break;
 
-            case "10030":
+            case ErrorCode.ERROR_CODE_10030:
                 message = context.getString(R.string.error_message_error_code_10030);
                 break;
 
-            case "10031":
+            case ErrorCode.ERROR_CODE_10031:
                 message = context.getString(R.string.error_message_error_code_10031);
                 break;
 
-            case "10032":
+            case ErrorCode.ERROR_CODE_10032:
                 message = context.getString(R.string.error_message_error_code_10032);
                 break;
 
-            case "10033":
+            case ErrorCode.ERROR_CODE_10033:
                 message = context.getString(R.string.error_message_error_code_10033);
                 break;
 
-            case "10034":
+            case ErrorCode.ERROR_CODE_10034:
                 message = context.getString(R.string.error_message_error_code_10034);
                 break;
 
-            case "30034":
+            case ErrorCode.ERROR_CODE_30034:
                 message = context.getString(R.string.error_message_error_code_30034);
                 break;
 
             //for 4xxxx
-            case "40001":
+            case ErrorCode.ERROR_CODE_40001:
                 message = context.getString(R.string.error_message_error_code_40001);
                 break;
 
-            case "40002":
+            case ErrorCode.ERROR_CODE_40002:
                 message = context.getString(R.string.error_message_error_code_40002);
                 break;
 
             // The texts for 40003 and 40014 also decide the login redirect in showDialog. Changing
             // either resource changes which dialogs navigate away.
-            case "40003":
+            case ErrorCode.ERROR_CODE_40003:
                 message = context.getString(R.string.error_message_error_code_40003);
                 break;
 
-            case "40004":
+            case ErrorCode.ERROR_CODE_40004:
                 message = context.getString(R.string.error_message_error_code_40004);
                 break;
 
-            case "40005":
+            case ErrorCode.ERROR_CODE_40005:
                 message = context.getString(R.string.error_message_error_code_40005);
                 break;
 
-            case "40006":
+            case ErrorCode.ERROR_CODE_40006:
                 message = context.getString(R.string.error_message_error_code_40006);
                 break;
 
-            case "40007":
+            case ErrorCode.ERROR_CODE_40007:
                 message = context.getString(R.string.error_message_error_code_40007);
                 break;
 
-            case "40008":
+            case ErrorCode.ERROR_CODE_40008:
                 message = context.getString(R.string.error_message_error_code_40008);
                 break;
 
-            case "40009":
+            case ErrorCode.ERROR_CODE_40009:
                 message = context.getString(R.string.error_message_error_code_40009);
                 break;
 
-            case "40010":
+            case ErrorCode.ERROR_CODE_40010:
                 message = context.getString(R.string.error_message_error_code_40010);
                 break;
 
             // This text is also what every network-level failure shows in getErrorMessgae.
-            case "40011":
+            case ErrorCode.ERROR_CODE_40011:
                 message = context.getString(R.string.error_message_error_code_40011);
                 break;
 
-            case "40012":
+            case ErrorCode.ERROR_CODE_40012:
                 message = context.getString(R.string.error_message_error_code_40012);
                 break;
 
-            case "40013":
+            case ErrorCode.ERROR_CODE_40013:
                 message = context.getString(R.string.error_message_error_code_40013);
                 break;
 
-            case "40014":
+            case ErrorCode.ERROR_CODE_40014:
                 message = context.getString(R.string.error_message_error_code_40014);
                 break;
 
-            case "40015":
+            case ErrorCode.ERROR_CODE_40015:
                 message = context.getString(R.string.error_message_error_code_40015);
                 break;
 
-            case "40016":
+            case ErrorCode.ERROR_CODE_40016:
                 message = context.getString(R.string.error_message_error_code_40016);
                 break;
 
-            case "40017":
+            case ErrorCode.ERROR_CODE_40017:
                 message = context.getString(R.string.error_message_error_code_40017);
                 break;
 
-            case "40018":
+            case ErrorCode.ERROR_CODE_40018:
                 message = context.getString(R.string.error_message_error_code_40018);
                 break;
 
-            case "40019":
+            case ErrorCode.ERROR_CODE_40019:
                 message = context.getString(R.string.error_message_error_code_40019);
                 break;
 
             // Server code 40034 shows the same text as 30034.
-            case "40034":
+            case ErrorCode.ERROR_CODE_40034:
                 message = context.getString(R.string.error_message_error_code_30034);
                 break;
 
             //for 5xxxx
-            case "50013":
+            case ErrorCode.ERROR_CODE_50013:
                 message = context.getString(R.string.error_message_error_code_50013);
                 break;
 
-            case "50014":
+            case ErrorCode.ERROR_CODE_50014:
                 message = context.getString(R.string.error_message_error_code_50014);
                 break;
 
-            case "50015":
+            case ErrorCode.ERROR_CODE_50015:
                 message = context.getString(R.string.error_message_error_code_50015);
                 break;
 
-            case "50043":
+            case ErrorCode.ERROR_CODE_50043:
                 message = context.getString(R.string.error_message_error_code_50043);
                 break;
 
-            case "50044":
+            case ErrorCode.ERROR_CODE_50044:
                 message = context.getString(R.string.error_message_error_code_50044);
                 break;
 
-            case "50049":
+            case ErrorCode.ERROR_CODE_50049:
                 message = context.getString(R.string.error_message_error_code_50049);
                 break;
 
-            case "50050":
+            case ErrorCode.ERROR_CODE_50050:
                 message = context.getString(R.string.error_message_error_code_50050);
                 break;
 
-            case "50060":
+            case ErrorCode.ERROR_CODE_50060:
                 message = context.getString(R.string.error_message_error_code_50060);
                 break;
 
-            case "50061":
+            case ErrorCode.ERROR_CODE_50061:
                 message = context.getString(R.string.error_message_error_code_50061);
                 break;
 
-            case "50062":
+            case ErrorCode.ERROR_CODE_50062:
                 message = context.getString(R.string.error_message_error_code_50062);
                 break;
 
             //for 3xxxx
-            case "30001":
+            case ErrorCode.ERROR_CODE_30001:
                 message = context.getString(R.string.error_message_error_code_30001);
                 break;
 
-            case "30002":
+            case ErrorCode.ERROR_CODE_30002:
                 message = context.getString(R.string.error_message_error_code_30002);
                 break;
 
-            case "30003":
+            case ErrorCode.ERROR_CODE_30003:
                 message = context.getString(R.string.error_message_error_code_30003);
                 break;
 
-            case "30004":
+            case ErrorCode.ERROR_CODE_30004:
                 message = context.getString(R.string.error_message_error_code_30004);
                 break;
 
-            case "30005":
+            case ErrorCode.ERROR_CODE_30005:
                 message = context.getString(R.string.error_message_error_code_30005);
                 break;
 
-            case "30006":
+            case ErrorCode.ERROR_CODE_30006:
                 message = context.getString(R.string.error_message_error_code_30006);
                 break;
 
-            case "30007":
+            case ErrorCode.ERROR_CODE_30007:
                 message = context.getString(R.string.error_message_error_code_30007);
                 break;
 
-            case "30008":
+            case ErrorCode.ERROR_CODE_30008:
                 message = context.getString(R.string.error_message_error_code_30008);
                 break;
 
-            case "30009":
+            case ErrorCode.ERROR_CODE_30009:
                 message = context.getString(R.string.error_message_error_code_30009);
                 break;
 
-            case "30010":
+            case ErrorCode.ERROR_CODE_30010:
                 message = context.getString(R.string.error_message_error_code_30010);
                 break;
 
-            case "30011":
+            case ErrorCode.ERROR_CODE_30011:
                 message = context.getString(R.string.error_message_error_code_30011);
                 break;
 
-            case "30012":
+            case ErrorCode.ERROR_CODE_30012:
                 message = context.getString(R.string.error_message_error_code_30012);
                 break;
 
-            case "30013":
+            case ErrorCode.ERROR_CODE_30013:
                 message = context.getString(R.string.error_message_error_code_30013);
                 break;
 
-            case "30014":
+            case ErrorCode.ERROR_CODE_30014:
                 message = context.getString(R.string.error_message_error_code_30014);
                 break;
 
-            case "30015":
+            case ErrorCode.ERROR_CODE_30015:
                 message = context.getString(R.string.error_message_error_code_30015);
                 break;
 
-            case "30016":
+            case ErrorCode.ERROR_CODE_30016:
                 message = context.getString(R.string.error_message_error_code_30016);
                 break;
 
-            case "30017":
+            case ErrorCode.ERROR_CODE_30017:
                 message = context.getString(R.string.error_message_error_code_30017);
                 break;
 
-            case "30018":
+            case ErrorCode.ERROR_CODE_30018:
                 message = context.getString(R.string.error_message_error_code_30018);
                 break;
 
-            case "30019":
+            case ErrorCode.ERROR_CODE_30019:
                 message = context.getString(R.string.error_message_error_code_30019);
                 break;
 
-            case "30020":
+            case ErrorCode.ERROR_CODE_30020:
                 message = context.getString(R.string.error_message_error_code_30020);
                 break;
 
-            case "30021":
+            case ErrorCode.ERROR_CODE_30021:
                 message = context.getString(R.string.error_message_error_code_30021);
                 break;
 
-            case "30022":
+            case ErrorCode.ERROR_CODE_30022:
                 message = context.getString(R.string.error_message_error_code_30022);
                 break;
 
-            case "30023":
+            case ErrorCode.ERROR_CODE_30023:
                 message = context.getString(R.string.error_message_error_code_30023);
                 break;
 
-            case "30024":
+            case ErrorCode.ERROR_CODE_30024:
                 message = context.getString(R.string.error_message_error_code_30024);
                 break;
 
-            case "30025":
+            case ErrorCode.ERROR_CODE_30025:
                 message = context.getString(R.string.error_message_error_code_30025);
                 break;
 
-            case "30026":
+            case ErrorCode.ERROR_CODE_30026:
                 message = context.getString(R.string.error_message_error_code_30026);
                 break;
 
-            case "30027":
+            case ErrorCode.ERROR_CODE_30027:
                 message = context.getString(R.string.error_message_error_code_30027);
                 break;
 
-            case "30028":
+            case ErrorCode.ERROR_CODE_30028:
                 message = context.getString(R.string.error_message_error_code_30028);
                 break;
 
-            case "30029":
+            case ErrorCode.ERROR_CODE_30029:
                 message = context.getString(R.string.error_message_error_code_30029);
                 break;
 
-            case "30030":
+            case ErrorCode.ERROR_CODE_30030:
                 message = context.getString(R.string.error_message_error_code_30030);
                 break;
 
-            case "30031":
+            case ErrorCode.ERROR_CODE_30031:
                 message = context.getString(R.string.error_message_error_code_30031);
                 break;
 
-            case "30032":
+            case ErrorCode.ERROR_CODE_30032:
                 message = context.getString(R.string.error_message_error_code_30032);
                 break;
 
-            case "30033":
+            case ErrorCode.ERROR_CODE_30033:
                 message = context.getString(R.string.error_message_error_code_30033);
                 break;
 
-            case "30035":
+            case ErrorCode.ERROR_CODE_30035:
                 message = context.getString(R.string.error_message_error_code_30035);
                 break;
 
-            case "30036":
+            case ErrorCode.ERROR_CODE_30036:
                 message = context.getString(R.string.error_message_error_code_30036);
                 break;
 
-            case "30037":
+            case ErrorCode.ERROR_CODE_30037:
                 message = context.getString(R.string.error_message_error_code_30037);
                 break;
 
-            case "30038":
+            case ErrorCode.ERROR_CODE_30038:
                 message = context.getString(R.string.error_message_error_code_30038);
                 break;
 
-            case "30039":
+            case ErrorCode.ERROR_CODE_30039:
                 message = context.getString(R.string.error_message_error_code_30039);
                 break;
 
-            case "30040":
+            case ErrorCode.ERROR_CODE_30040:
                 message = context.getString(R.string.error_message_error_code_30040);
                 break;
 
-            case "30041":
+            case ErrorCode.ERROR_CODE_30041:
                 message = context.getString(R.string.error_message_error_code_30041);
                 break;
 
-            case "30042":
+            case ErrorCode.ERROR_CODE_30042:
                 message = context.getString(R.string.error_message_error_code_30042);
                 break;
 
-            case "30043":
+            case ErrorCode.ERROR_CODE_30043:
                 message = context.getString(R.string.error_message_error_code_30043);
                 break;
 
-            case "30044":
+            case ErrorCode.ERROR_CODE_30044:
                 message = context.getString(R.string.error_message_error_code_30044);
                 break;
 
-            case "30045":
+            case ErrorCode.ERROR_CODE_30045:
                 message = context.getString(R.string.error_message_error_code_30045);
                 break;
 
-            case "30046":
+            case ErrorCode.ERROR_CODE_30046:
                 message = context.getString(R.string.error_message_error_code_30046);
                 break;
 
-            case "30047":
+            case ErrorCode.ERROR_CODE_30047:
                 message = context.getString(R.string.error_message_error_code_30047);
                 break;
 
-            case "30048":
+            case ErrorCode.ERROR_CODE_30048:
                 message = context.getString(R.string.error_message_error_code_30048);
                 break;
 
-            case "30049":
+            case ErrorCode.ERROR_CODE_30049:
                 message = context.getString(R.string.error_message_error_code_30049);
                 break;
 
-            case "30052":
+            case ErrorCode.ERROR_CODE_30052:
                 message = context.getString(R.string.error_message_error_code_30052);
                 break;
 
-            case "30057":
+            case ErrorCode.ERROR_CODE_30057:
                 message = context.getString(R.string.error_message_error_code_30057);
                 break;
 

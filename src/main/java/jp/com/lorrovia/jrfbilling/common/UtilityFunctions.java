@@ -21,6 +21,7 @@ import android.widget.ProgressBar;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.material.textfield.TextInputLayout;
 
@@ -55,7 +56,7 @@ public class UtilityFunctions {
         if (activity == null) {
             return;
         }
-        androidx.fragment.app.FragmentTransaction transaction = activity.getSupportFragmentManager()
+        FragmentTransaction transaction = activity.getSupportFragmentManager()
                 .beginTransaction()
                 .replace(R.id.container, fragment, Constants.CURRENT_FRAGMENT_TAG);
         if (addToBackStack) {
