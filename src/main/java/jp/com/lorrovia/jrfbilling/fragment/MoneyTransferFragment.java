@@ -84,7 +84,7 @@ public class MoneyTransferFragment extends BaseFragment implements IResponseCall
                 this.balance = customer.getCustomerBalance();
             } else {
                 this.mReceivers = (ArrayList<Remittance>) savedInstanceState.getSerializable("receiver");
-                this.balance = new BigDecimal(savedInstanceState.getString("customer_balance"));
+                this.balance = new BigDecimal(savedInstanceState.getString(Constants.BUNDLE_KEY_CUSTOMER_BALANCE));
             }
 
         } catch (Exception err) {
@@ -107,7 +107,7 @@ public class MoneyTransferFragment extends BaseFragment implements IResponseCall
         outState.putSerializable("receiver", this.mReceivers);
         // toPlainString keeps the value free of exponent notation, e.g. 1E+3 is saved as "1000",
         // and onCreate parses it back with new BigDecimal.
-        outState.putString("customer_balance", balance.toPlainString());
+        outState.putString(Constants.BUNDLE_KEY_CUSTOMER_BALANCE, balance.toPlainString());
         super.onSaveInstanceState(outState);
     }
 

@@ -72,12 +72,12 @@ public class SendMoneyPreviewFragment extends BaseFragment {
             e.printStackTrace();
         }
         // On first creation the balance comes from the cached customer info. On recreation it is
-        // rebuilt from the string stored under "customer_balance".
+        // rebuilt from the string stored under BUNDLE_KEY_CUSTOMER_BALANCE.
         try {
             if (savedInstanceState == null) {
                 balance = AuthenticationManager.getInstance().getCustomerInfo().getCustomerBalance();
             } else {
-                balance = new BigDecimal(savedInstanceState.getString("customer_balance"));
+                balance = new BigDecimal(savedInstanceState.getString(Constants.BUNDLE_KEY_CUSTOMER_BALANCE));
             }
         }catch (Exception e){
             e.printStackTrace();
@@ -88,7 +88,7 @@ public class SendMoneyPreviewFragment extends BaseFragment {
     public void onSaveInstanceState(Bundle outState) {
         // onCreate reads the balance back from this string when the fragment is recreated.
         if (balance != null) {
-            outState.putString("customer_balance", balance.toPlainString());
+            outState.putString(Constants.BUNDLE_KEY_CUSTOMER_BALANCE, balance.toPlainString());
         }
         super.onSaveInstanceState(outState);
     }
